@@ -1,0 +1,17 @@
+package com.ixmevia.web.config.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import org.springframework.stereotype.Component;
+
+/**
+ * Identify the factory used to find or instantiate content renderers
+ */
+@Component
+@Retention( RetentionPolicy.RUNTIME )
+@Target( ElementType.TYPE )
+public @interface IxmeviaRendererFactory {
+}

@@ -1,0 +1,21 @@
+package com.ixmevia.web.config.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import org.springframework.stereotype.Component;
+
+/**
+ * Mark a class as an AutoService interface identified by some key
+ */
+@Component
+@Retention( RetentionPolicy.RUNTIME )
+@Target( ElementType.TYPE )
+public @interface IxmeviaService {
+	/**
+	 * The key that identifies this AutoService interface.
+	 */
+	String value();
+}

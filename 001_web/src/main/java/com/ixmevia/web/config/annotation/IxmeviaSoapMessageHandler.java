@@ -1,0 +1,21 @@
+package com.ixmevia.web.config.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import org.springframework.stereotype.Component;
+
+/**
+ * Mark a class as SOAP message handler identified by some key
+ */
+@Component
+@Retention( RetentionPolicy.RUNTIME )
+@Target( ElementType.TYPE )
+public @interface IxmeviaSoapMessageHandler {
+	/**
+	 * The key that identifies this SOAP message handler.
+	 */
+	String value();
+}

@@ -1,0 +1,20 @@
+package com.ixmevia.web.config.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import org.springframework.stereotype.Component;
+
+/**
+ * Annotation marking a class as a factory class for Validators.&nbsp;<br>
+ * <br>
+ *
+ */
+@Component
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface IxmeviaValidatorFactory {
+
+}
