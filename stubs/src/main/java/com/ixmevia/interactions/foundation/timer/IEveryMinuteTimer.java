@@ -1,0 +1,6 @@
+/* Part of the plain stand-in for the ixmevia engine, which is not rebuilt here. */
+package com.ixmevia.interactions.foundation.timer;
+
+/** A timer that fires every minute. */
+public interface IEveryMinuteTimer extends ITimer {
+}

@@ -1,0 +1,11 @@
+/* Part of the plain stand-in for the ixmevia engine, which is not rebuilt here. */
+package com.ixmevia.interactions.foundation.timer;
+
+public interface ITimer {
+
+    void addListener(ITimerListener listener);
+
+    boolean removeListener(ITimerListener listener);
+
+    void clearListeners();
+}

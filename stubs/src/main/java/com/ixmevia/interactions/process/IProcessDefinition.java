@@ -1,0 +1,9 @@
+/* Part of the plain stand-in for the ixmevia engine, which is not rebuilt here. */
+package com.ixmevia.interactions.process;
+
+import com.ixmevia.interactions.foundation.text.IMultilingualText;
+
+public interface IProcessDefinition {
+
+    IMultilingualText getDisplayName();
+}

@@ -1,0 +1,9 @@
+/* Part of the plain stand-in for the ixmevia engine, which is not rebuilt here. */
+package com.ixmevia.interactions.process;
+
+public interface IProcessTask {
+
+    long getCaseId();
+
+    String getName();
+}

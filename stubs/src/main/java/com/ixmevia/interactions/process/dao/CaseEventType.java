@@ -1,0 +1,11 @@
+/* Part of the plain stand-in for the ixmevia engine, which is not rebuilt here. */
+package com.ixmevia.interactions.process.dao;
+
+public enum CaseEventType {
+    MESSAGE,
+    TIMER;
+
+    public String getName() {
+        return name();
+    }
+}

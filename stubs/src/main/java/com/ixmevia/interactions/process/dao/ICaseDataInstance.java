@@ -1,0 +1,11 @@
+/* Part of the plain stand-in for the ixmevia engine, which is not rebuilt here. */
+package com.ixmevia.interactions.process.dao;
+
+public interface ICaseDataInstance {
+
+    long getId();
+
+    long getCaseId();
+
+    String getEntityName();
+}

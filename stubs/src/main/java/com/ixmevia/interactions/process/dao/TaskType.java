@@ -1,0 +1,10 @@
+/* Part of the plain stand-in for the ixmevia engine, which is not rebuilt here. */
+package com.ixmevia.interactions.process.dao;
+
+public enum TaskType {
+    TASK;
+
+    public String getName() {
+        return name();
+    }
+}

@@ -1,0 +1,7 @@
+/* Part of the plain stand-in for the ixmevia engine, which is not rebuilt here. */
+package com.ixmevia.interactions.rule;
+
+public interface IExpressionParser {
+
+    IExpression expressionFor(String expression);
+}
