@@ -98,7 +98,7 @@ public class IxmeviaConfig implements ApplicationContextAware {
      * @return {@link IResource} containing the properties (ixmevia.properties).
      */
     public static IResource getIxmeviaPropertiesResource() {
-        return new DefaultResourceManager().getResource("ixmevia.properties");
+        return new DefaultResourceManager().getResource("ixmevia:ixmevia.properties");
     }
 
     @Bean

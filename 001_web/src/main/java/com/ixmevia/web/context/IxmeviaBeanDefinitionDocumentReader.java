@@ -32,8 +32,8 @@ public class IxmeviaBeanDefinitionDocumentReader extends DefaultBeanDefinitionDo
     // An "ixmevia:" location is rewritten to a concrete file: or classpath: URL before Spring
     // resolves the import.
     if (location.startsWith("ixmevia:")) {
-      // Seven is the length of the "ixmevia:" prefix.
-      String resourcePath = location.substring(7);
+      // Eight is the length of the "ixmevia:" prefix.
+      String resourcePath = location.substring(8);
       File file = IxmeviaSpringUtil.getResourceFolder(resourcePath);
 
       if (file.exists()) {

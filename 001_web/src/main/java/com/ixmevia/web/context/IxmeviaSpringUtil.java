@@ -40,8 +40,8 @@ public final class IxmeviaSpringUtil {
 
     String loc = location;
     if (loc.startsWith("ixmevia:")) {
-      // Seven is the length of the "ixmevia:" prefix; locations without it are returned unchanged.
-      String resourcePath = loc.substring(7);
+      // Eight is the length of the "ixmevia:" prefix; locations without it are returned unchanged.
+      String resourcePath = loc.substring(8);
 
       if (AQUIMAHOMEFOLDER == null) {
         // Not set, so return classpath value

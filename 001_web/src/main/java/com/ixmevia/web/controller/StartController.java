@@ -196,7 +196,7 @@ public class StartController {
         Map<String, String[]> parameterMap = request.getParameterMap();
         applicationRequest.setParameters(parameterMap);
 
-        return "redirect:" + startAndRedirect(applicationRequest, request);
+        return "redirect:" + servletRequest.getServletPath() + "/" + startAndRedirect(applicationRequest, request);
     }
 
 	/**
@@ -250,14 +250,14 @@ public class StartController {
      * @throws Exception in case of any unforeseen errors that may occur prior to loading and rendering the flow
      */
     @RequestMapping(params="loginSuccess")
-    public String loginSuccess(WebRequest request) throws Exception {
+    public String loginSuccess(WebRequest request, HttpServletRequest servletRequest) throws Exception {
 
         Object attribute = request.getAttribute(PROJECT_REQUEST, RequestAttributes.SCOPE_SESSION);
 
         if (attribute != null && attribute instanceof ProjectReference) {
             ProjectReference app = (ProjectReference) attribute;
             request.removeAttribute(PROJECT_REQUEST, RequestAttributes.SCOPE_SESSION);
-            return "redirect:" + startAndRedirect(app, request);
+            return "redirect:" + servletRequest.getServletPath() + "/" + startAndRedirect(app, request);
         } else {
             throw new IllegalStateException("No application request found in session");
         }
@@ -271,9 +271,7 @@ public class StartController {
      */
     @RequestMapping(params="close")
     public String closeSession(WebRequest request, @RequestParam(value = "sessionId", required=false) String sessionId) {
-        IIxmeviaSession session = this.sessionManager.getSession(sessionId);
-        this.sessionManager.removeSession(sessionId);
-        session.close();
+        this.sessionManager.closeSession(sessionId);
 
         return "redirect:../";
     }
@@ -284,19 +282,13 @@ public class StartController {
      * @return Redirect to the logout page
      */
     @RequestMapping(params="logout")
-    public String logout(WebRequest request) {
+    public String logout(WebRequest request, HttpServletRequest servletRequest) {
         this.authorisationManager.clearAuthorisation();
         for (String sessionId : this.sessionManager.getMainSessionIds()) {
-            for (IIxmeviaSession childSession : this.sessionManager.getChildSessions(sessionId)) {
-                childSession.close();
-                this.sessionManager.removeSession(childSession.getSessionId());
-            }
-            IIxmeviaSession session = this.sessionManager.getSession(sessionId);
-            session.close();
-            this.sessionManager.removeSession(sessionId);
+            this.sessionManager.closeSession(sessionId);
         }
 
-        return "redirect:../session/logout.html";
+        return "redirect:" + servletRequest.getServletPath() + "/session/logout.html";
     }
 
     /**

@@ -222,6 +222,11 @@ public class IxmeviaSessionsMap implements IIxmeviaSessionsMap, Serializable, Di
 			return false;
 		}
 
+		// A negative time frame comes from an HTTP session that never expires: nothing is idle.
+		if (timeFrame < 0) {
+			return false;
+		}
+
 		IIxmeviaSession session = sessionsById.get(sessionId);
 		// A session is idle when its last access is more than timeFrame milliseconds old. For
 		// example, with an access time of 1000, a timeFrame of 500 and a current time of 1600,

@@ -3,6 +3,8 @@ package com.ixmevia.interactions.ds;
 
 import com.ixmevia.interactions.foundation.DataType;
 
+import java.util.List;
+
 public interface IApplicationConfiguration {
 
     /**
@@ -10,4 +12,7 @@ public interface IApplicationConfiguration {
      * mapped.
      */
     String getFormatName(String languageCode, DataType type);
+
+    /** The value formats the configuration gives every application, besides the project's own. */
+    List<ValueFormatDefinition> getValueFormats();
 }

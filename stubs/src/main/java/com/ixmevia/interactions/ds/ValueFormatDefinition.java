@@ -1,10 +1,12 @@
 /* Part of the plain stand-in for the ixmevia engine, which is not rebuilt here. */
 package com.ixmevia.interactions.ds;
 
+import com.ixmevia.interactions.project.IValueFormatDefinition;
+
 /**
  * A named value format (pattern) for a data type in a language.
  */
-public class ValueFormatDefinition {
+public class ValueFormatDefinition implements IValueFormatDefinition {
 
     private final String type;
     private final String name;
@@ -27,6 +29,11 @@ public class ValueFormatDefinition {
     }
 
     public String getFormat() {
+        return format;
+    }
+
+    /** The same as getFormat(). */
+    public String getPattern() {
         return format;
     }
 

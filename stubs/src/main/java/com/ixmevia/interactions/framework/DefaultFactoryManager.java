@@ -19,71 +19,68 @@ import com.ixmevia.interactions.rule.IRuleFactory;
 import com.ixmevia.interactions.rule.IValidatorFactory;
 
 /**
- * The engine's built-in factories, used behind the annotated (plug-in) factories.
+ * The engine's built-in factories, used behind the annotated (plug-in) factories. The stand-in
+ * has none: every factory is null.
  */
 public class DefaultFactoryManager implements IFactoryManager {
 
     public IServiceFactory getServiceFactory() {
-        throw notYet();
+        return null;
     }
 
     public IContainerFactory getContainerFactory() {
-        throw notYet();
+        return null;
     }
 
     public IActionHandlerFactory getActionHandlerFactory() {
-        throw notYet();
+        return null;
     }
 
     public IRuleFactory getRuleFactory() {
-        throw notYet();
+        return null;
     }
 
     public IValidatorFactory getValidatorFactory() {
-        throw notYet();
+        return null;
     }
 
     public ITimeTrackerFactory getTimeTrackerFactory() {
-        throw notYet();
+        return null;
     }
 
     public IRendererFactory getRendererFactory() {
-        throw notYet();
+        return null;
     }
 
     public IMaskFactory getMaskFactory() {
-        throw notYet();
+        return null;
     }
 
     public IMatchTypeFactory getMatchTypeFactory() {
-        throw notYet();
+        return null;
     }
 
     public IDomainFactory getDomainFactory() {
-        throw notYet();
+        return null;
     }
 
     public ICustomSchemaElementFactory getCustomSchemaElementFactory() {
-        throw notYet();
+        return null;
     }
 
     public IProcessExtensionFactory getProcessEntityFactory() {
-        throw notYet();
+        return null;
     }
 
     public IContentManagerFactory getContentManagerFactory() {
-        throw notYet();
+        return null;
     }
 
     public IDataSerializerFactory getSerializerFactory() {
-        throw notYet();
+        return null;
     }
 
     public ISoapMessageHandlerFactory getSoapMessageHandlerFactory() {
-        throw notYet();
-    }
-
-    private static UnsupportedOperationException notYet() {
-        return new UnsupportedOperationException("not in the engine stand-in yet");
+        return null;
     }
 }

@@ -41,4 +41,9 @@ public interface IActionContext {
     IRuleEngine getRuleEngine();
 
     ITraceEngine getTraceEngine();
+
+    /**
+     * @return the value of the parameter the action was run with, or null when it has none.
+     */
+    Object getParameter(String name);
 }

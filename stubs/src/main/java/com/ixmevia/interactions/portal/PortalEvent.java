@@ -5,6 +5,7 @@ import com.ixmevia.interactions.composer.RuntimeKey;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +27,20 @@ public class PortalEvent {
 
     public void setEvent(RuntimeKey event) {
         this.event = event;
+    }
+
+    /** The key of the element that caused the event, or null for a plain recompose. */
+    public RuntimeKey getEvent() {
+        return event;
+    }
+
+    /** The values entered per field key. */
+    public Map<RuntimeKey, List<String>> getValues() {
+        return Collections.unmodifiableMap(values);
+    }
+
+    public Map<String, List<String>> getParameters() {
+        return Collections.unmodifiableMap(parameters);
     }
 
     /**

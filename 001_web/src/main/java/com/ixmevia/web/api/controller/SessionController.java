@@ -149,10 +149,12 @@ public class SessionController {
         LOG.debug("Handling event " + event.getElementKey() + " for session " + sessionId);
         sessionService.handleEvent(session.getPortalSession(), event, formatter);
 
+        // Dequeued first, so that no event of the ended flow stays behind for a later request.
+        EventResponse response = new EventResponse(subscription.getEventRepository().dequeue());
         if (session.getCurrentPage() == null) {
             throw new FlowEndedException();
         }
-        return new EventResponse(subscription.getEventRepository().dequeue());
+        return response;
     }
 
     /**

@@ -116,7 +116,7 @@ public class JsonStartController {
       ProjectReference mutableRef = new ProjectReference(projectRequest);
       mutableRef.setParameters(webRequest.getParameterMap());
       LOG.info("Launching shorcut '{}': {}", shortcutName, mutableRef.toString());
-      startApplication(mutableRef, webRequest, response);
+      startApplication(mutableRef, webRequest, response, true);
       return;
     } else {
       // invalid shortcut
@@ -153,15 +153,15 @@ public class JsonStartController {
     Map<String, String[]> parameterMap = request.getParameterMap();
     applicationRequest.setParameters(parameterMap);
 
-    startApplication(applicationRequest, request, response);
+    startApplication(applicationRequest, request, response, true);
   }
 
   /**
    * A null session from the flow starter means the user is not yet authorised; login may then call
-   * back here, so a successful login re-runs the start.
+   * back here, so a successful login re-runs the start once; refused again, the reply is a 401.
    */
-  private void startApplication(IProjectReference applicationRequest, WebRequest request, HttpServletResponse response)
-      throws Exception {
+  private void startApplication(IProjectReference applicationRequest, WebRequest request, HttpServletResponse response,
+      boolean loginWhenRefused) throws Exception {
     // Normal start request, try to create session
     final IIxmeviaSession ixmeviaSession = flowStarter.startSession(applicationRequest, authorisationManager, sessionManager);
 
@@ -187,8 +187,11 @@ public class JsonStartController {
       final String jsonString = mapper.writeValueAsString(config);
       writer.write(jsonString);
       writer.close();
-    } else {
+    } else if (loginWhenRefused) {
       login(applicationRequest, request, response);
+    } else {
+      response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
+      writeJsonMessage(response, MESSAGE_AUTHORIZATION_NEEDED);
     }
   }
 
@@ -213,7 +216,7 @@ public class JsonStartController {
         if (authentication.isAuthenticated()) {
           // Only an authenticated result starts the application; anything else ends in a 401.
           SecurityContextHolder.getContext().setAuthentication(authentication);
-          startApplication(applicationRequest, request, response);
+          startApplication(applicationRequest, request, response, false);
           return;
         }
       } catch (BadCredentialsException e) {
@@ -232,16 +235,9 @@ public class JsonStartController {
     // old identity during this loop.
     authorisationManager.clearAuthorisation();
 
-    // Close and remove all main sessions together with their child sessions
+    // Close and remove all main sessions together with their child sessions, children first
     for (String sessionId : sessionManager.getMainSessionIds()) {
-      // Child sessions are closed and removed before their main session.
-      for (IIxmeviaSession childSession : sessionManager.getChildSessions(sessionId)) {
-        childSession.close();
-        sessionManager.removeSession(childSession.getSessionId());
-      }
-      IIxmeviaSession session = sessionManager.getSession(sessionId);
-      session.close();
-      sessionManager.removeSession(sessionId);
+      sessionManager.closeSession(sessionId);
     }
 
     writeJsonMessage(response, MESSAGE_LOGGED_OUT);
@@ -251,12 +247,7 @@ public class JsonStartController {
   public void closeSession(WebRequest request, HttpServletResponse response,
       @RequestParam(value = "sessionId", required = false) String sessionId) throws IOException {
 
-    // The session is fetched before it is removed from the map, because it cannot be looked up
-    // afterwards to be closed.
-    IIxmeviaSession session = sessionManager.getSession(sessionId);
-    sessionManager.removeSession(sessionId);
-
-    session.close();
+    sessionManager.closeSession(sessionId);
     writeJsonMessage(response, MESSAGE_CLOSED_SESSION);
   }
 

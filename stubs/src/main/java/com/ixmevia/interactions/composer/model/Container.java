@@ -63,6 +63,10 @@ public class Container extends Element implements IContainer {
         return displayText;
     }
 
+    public void setDisplayText(IMultilingualText displayText) {
+        this.displayText = displayText;
+    }
+
     @Override
     public String getTypeName() {
         return typeName;

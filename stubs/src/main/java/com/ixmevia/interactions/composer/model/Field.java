@@ -96,4 +96,34 @@ public class Field extends Element implements IField {
     public List<IPrimitiveValue> getDomainValues() {
         return domain == null ? null : Arrays.asList(domain.clone());
     }
+
+    public void setQuestionText(IMultilingualText questionText) {
+        this.questionText = questionText;
+    }
+
+    /** The field's value; for a multi-valued field a list value. */
+    public void setValue(IValue value) {
+        this.value = value;
+    }
+
+    public void setRejectedValue(Object rejectedValue) {
+        this.rejectedValue = rejectedValue;
+    }
+
+    public void setMultiValue(boolean multiValue) {
+        this.multiValue = multiValue;
+    }
+
+    public void setRequired(boolean required) {
+        this.required = required;
+    }
+
+    public void setMessages(IMessage[] messages) {
+        this.messages = messages == null ? new IMessage[0] : messages.clone();
+    }
+
+    /** The allowed values; null when the field has no domain. */
+    public void setDomain(IPrimitiveValue[] domain) {
+        this.domain = domain == null ? null : domain.clone();
+    }
 }

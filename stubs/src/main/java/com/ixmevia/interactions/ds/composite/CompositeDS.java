@@ -18,18 +18,18 @@ import com.ixmevia.interactions.project.ModuleID;
 import com.ixmevia.interactions.userscope.dao.IUserScopeDao;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
- * Combines several data sources, each under its own prefix. It holds its configuration and data
- * sources; loading and iterating applications and modules is engine work that the stand-in does
- * not do.
+ * Combines several data sources, each under its own prefix: it iterates the applications of all
+ * and loads an application from the one that has it. Modules and the defaults are engine work
+ * that the stand-in does not do.
  */
 public class CompositeDS implements IPortalEngineDS, IProcessManagerDS {
 
     private final IIxmeviaConfiguration configuration;
-    private Map<String, IPortalEngineDS> datasources = new HashMap<String, IPortalEngineDS>();
+    private Map<String, IPortalEngineDS> datasources = new TreeMap<String, IPortalEngineDS>();
 
     public CompositeDS(IIxmeviaConfiguration configuration) {
         this.configuration = configuration;
@@ -37,7 +37,7 @@ public class CompositeDS implements IPortalEngineDS, IProcessManagerDS {
 
     /** Prefix to data source; replaces the data sources set before. */
     public void setDatasources(Map<String, IPortalEngineDS> datasources) {
-        this.datasources = new HashMap<String, IPortalEngineDS>(datasources);
+        this.datasources = new TreeMap<String, IPortalEngineDS>(datasources);
     }
 
     public Map<String, IPortalEngineDS> getDatasources() {
@@ -60,12 +60,22 @@ public class CompositeDS implements IPortalEngineDS, IProcessManagerDS {
         throw new UnsupportedOperationException("not in the engine stand-in yet");
     }
 
+    /** Asks the data sources in prefix order; null when none has the application. */
     public IApplicationDS getProjectLoader(ApplicationID id, IInitializationReport report) {
-        throw new UnsupportedOperationException("not in the engine stand-in yet");
+        for (IPortalEngineDS datasource : datasources.values()) {
+            IApplicationDS loader = datasource.getProjectLoader(id, report);
+            if (loader != null) {
+                return loader;
+            }
+        }
+        return null;
     }
 
+    /** Visits the applications of every data source, in prefix order. */
     public void iterateApplications(IApplicationVisitor visitor) {
-        throw new UnsupportedOperationException("not in the engine stand-in yet");
+        for (IPortalEngineDS datasource : datasources.values()) {
+            datasource.iterateApplications(visitor);
+        }
     }
 
     @Override

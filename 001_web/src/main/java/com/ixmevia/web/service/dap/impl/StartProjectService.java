@@ -210,9 +210,8 @@ public class StartProjectService implements IService {
 		// Repeats the start and action sequence from handleService, with the same cleanup and
 		// result mapping for each failure.
 		try {
-			// retry the session start with the language code of the project request
-			final String defaultLanguage = projectRequest.getLanguageCode();
-			((ProjectReference)projectRequest).setLanguageCode(defaultLanguage);
+			// retry the session start without the current session's language: the project's default is used
+			((ProjectReference)projectRequest).setLanguageCode(null);
 
 			ixmeviaSession = this.flowStarter.
 					startSession(projectRequest, this.authorisationManager, this.sessionManager, false);

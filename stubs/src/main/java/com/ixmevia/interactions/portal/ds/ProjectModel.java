@@ -1,0 +1,294 @@
+/* Part of the plain stand-in for the ixmevia engine, which is not rebuilt here. */
+package com.ixmevia.interactions.portal.ds;
+
+import com.ixmevia.interactions.composer.ImageType;
+import com.ixmevia.interactions.ds.IApplicationConfiguration;
+import com.ixmevia.interactions.ds.IIxmeviaConfiguration;
+import com.ixmevia.interactions.foundation.DataType;
+import com.ixmevia.interactions.foundation.IPrimitiveValue;
+import com.ixmevia.interactions.foundation.IValueFormatter;
+import com.ixmevia.interactions.foundation.text.ILanguage;
+import com.ixmevia.interactions.foundation.text.IMultilingualText;
+import com.ixmevia.interactions.foundation.text.MultilingualText;
+import com.ixmevia.interactions.metamodel.Channel;
+import com.ixmevia.interactions.metamodel.IMetaModel;
+import com.ixmevia.interactions.portal.ApplicationID;
+import com.ixmevia.interactions.project.IProject;
+import com.ixmevia.interactions.project.IValueFormatDefinition;
+import com.ixmevia.interactions.project.impl.ValueFormatter;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * A project as a data source read it: languages, channels, value formats, messages and flows of
+ * pages. It is the project configuration the sessions of the application run on.
+ */
+public class ProjectModel implements IApplicationDS, IProject {
+
+    private final ApplicationID id;
+    private final IIxmeviaConfiguration configuration;
+    private final List<Language> languages = new ArrayList<Language>();
+    private Language defaultLanguage;
+    private final List<Channel> channels = new ArrayList<Channel>();
+    private final List<IValueFormatDefinition> formats = new ArrayList<IValueFormatDefinition>();
+    private final Map<String, Map<String, String>> messages = new LinkedHashMap<String, Map<String, String>>();
+    private final Map<String, Flow> flows = new LinkedHashMap<String, Flow>();
+
+    /**
+     * The configuration (may be null) maps data types to the names of value formats per language
+     * and may add value formats.
+     */
+    public ProjectModel(ApplicationID id, IIxmeviaConfiguration configuration) {
+        this.id = id;
+        this.configuration = configuration;
+    }
+
+    /** The first language added is the default one until a language is added as default. */
+    public void addLanguage(String code, String name, boolean isDefault) {
+        Language language = new Language(code, name);
+        languages.add(language);
+        if (isDefault || defaultLanguage == null) {
+            defaultLanguage = language;
+        }
+    }
+
+    public void addChannel(String name) {
+        channels.add(new Channel(name));
+    }
+
+    public void addFormat(final String name, final String pattern) {
+        formats.add(new IValueFormatDefinition() {
+            public String getName() {
+                return name;
+            }
+
+            public String getPattern() {
+                return pattern;
+            }
+        });
+    }
+
+    /** Texts per language code; "{0}", "{1}" stand for the message's parameters. */
+    public void addMessage(String key, Map<String, String> texts) {
+        messages.put(key, texts);
+    }
+
+    public void addFlow(Flow flow) {
+        flows.put(flow.name, flow);
+    }
+
+    @Override
+    public ApplicationID getApplicationId() {
+        return id;
+    }
+
+    @Override
+    public Language getDefaultLanguage() {
+        return defaultLanguage;
+    }
+
+    public List<Language> getLanguages() {
+        return new ArrayList<Language>(languages);
+    }
+
+    /** The language of that code (ignoring case), or null. */
+    public Language getLanguage(String code) {
+        for (Language language : languages) {
+            if (language.code.equalsIgnoreCase(code)) {
+                return language;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public Channel[] getChannels() {
+        return channels.toArray(new Channel[channels.size()]);
+    }
+
+    @Override
+    public String[] getExposedFlowNames() {
+        List<String> names = new ArrayList<String>();
+        for (Flow flow : flows.values()) {
+            if (flow.exposed) {
+                names.add(flow.name);
+            }
+        }
+        return names.toArray(new String[names.size()]);
+    }
+
+    /** The project's own value formats, then those the configuration gives every application. */
+    @Override
+    public IValueFormatDefinition[] getValueFormatDefinitions() {
+        List<IValueFormatDefinition> result = new ArrayList<IValueFormatDefinition>(formats);
+        IApplicationConfiguration config = configuration == null ? null : configuration.getApplicationConfiguration(id);
+        if (config != null && config.getValueFormats() != null) {
+            result.addAll(config.getValueFormats());
+        }
+        return result.toArray(new IValueFormatDefinition[result.size()]);
+    }
+
+    @Override
+    public IMetaModel getMetaModel() {
+        throw new UnsupportedOperationException("the engine stand-in has no meta model");
+    }
+
+    @Override
+    public boolean containsMessage(String key) {
+        return messages.containsKey(key);
+    }
+
+    @Override
+    public IMultilingualText getMessage(String key) {
+        return messages.containsKey(key) ? text(messages.get(key)) : null;
+    }
+
+    /** The flow of that name (ignoring case), or null. */
+    public Flow getFlow(String name) {
+        for (Flow flow : flows.values()) {
+            if (flow.name.equalsIgnoreCase(name)) {
+                return flow;
+            }
+        }
+        return null;
+    }
+
+    public List<Flow> getFlows() {
+        return new ArrayList<Flow>(flows.values());
+    }
+
+    /** The texts (per language code) as one text whose default is the default language's; null for none. */
+    public IMultilingualText text(Map<String, String> texts) {
+        if (texts == null || texts.isEmpty()) {
+            return null;
+        }
+        MultilingualText result = new MultilingualText();
+        String defaultCode = defaultLanguage.getCode();
+        result.setValue(defaultCode, texts.get(defaultCode));
+        for (Map.Entry<String, String> entry : texts.entrySet()) {
+            if (!entry.getKey().equals(defaultCode)) {
+                result.setValue(entry.getKey(), entry.getValue());
+            }
+        }
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return String.valueOf(id);
+    }
+
+    /**
+     * A language of the project. Its formatter uses, per data type, the pattern of the value format
+     * that the configuration names for the language and type; without one the plain text form.
+     */
+    public class Language implements ILanguage {
+
+        private final String code;
+        private final String name;
+
+        Language(String code, String name) {
+            this.code = code;
+            this.name = name;
+        }
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public IValueFormatter getDefaultFormatter() {
+            return new ValueFormatter(Locale.forLanguageTag(code), pattern(DataType.DATE), pattern(DataType.DATETIME),
+                    pattern(DataType.INTEGER), pattern(DataType.NUMBER), pattern(DataType.CURRENCY),
+                    pattern(DataType.PERCENTAGE));
+        }
+
+        private String pattern(DataType type) {
+            IApplicationConfiguration config = configuration == null ? null : configuration.getApplicationConfiguration(id);
+            String formatName = config == null ? null : config.getFormatName(code, type);
+            for (IValueFormatDefinition format : getValueFormatDefinitions()) {
+                if (format.getName().equalsIgnoreCase(formatName)) {
+                    return format.getPattern();
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public String toString() {
+            return code;
+        }
+    }
+
+    /** A flow: pages, the first of which starts it. */
+    public static class Flow {
+
+        public final String name;
+        public final boolean exposed;
+        public final List<Item> pages = new ArrayList<Item>();
+
+        public Flow(String name, boolean exposed) {
+            this.name = name;
+            this.exposed = exposed;
+        }
+
+        /** The page of that name, or null. */
+        public Item getPage(String pageName) {
+            for (Item page : pages) {
+                if (page.name.equals(pageName)) {
+                    return page;
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * A page or an element on it; the kind is the element name of the export (page, container,
+     * field, text, link, image, button) and tells which of the other members are used.
+     */
+    public static class Item {
+
+        public final String kind;
+        public final String name;
+        /** Caption, question or text per language code; a text may hold [Entity.Attribute]. */
+        public final Map<String, String> texts = new LinkedHashMap<String, String>();
+        /** Of a page or container. */
+        public final List<Item> children = new ArrayList<Item>();
+        /** Of a field. */
+        public String attribute;
+        public DataType type = DataType.STRING;
+        public boolean required;
+        public boolean multiValued;
+        /** The allowed values of a field; null when any value is allowed. */
+        public List<IPrimitiveValue> domain;
+        /** Of a button: the next page, or null when the button ends the flow with its exit. */
+        public String next;
+        public String exit;
+        public boolean validate = true;
+        /** Of a link: the flow it starts. */
+        public String flow;
+        /** Of an image. */
+        public ImageType imageType;
+        public Integer width;
+        public Integer height;
+        public byte[] data;
+
+        public Item(String kind, String name) {
+            this.kind = kind;
+            this.name = name;
+        }
+
+        @Override
+        public String toString() {
+            return kind + " " + name;
+        }
+    }
+}
