@@ -34,7 +34,7 @@ public class MvcUIConfigurationUtil {
 			return new ArrayList<MvcThemeConfiguration>(0);
 		}
 		// there are themes
-		final String[] themes = properties.getProperty(THEMES_KEY).split(THEME_SEPARATOR);
+		final String[] themes = properties.getProperty(THEMES_KEY).trim().split("\\s*" + THEME_SEPARATOR + "\\s*");
 		if (themes == null) {
 			return new ArrayList<MvcThemeConfiguration>(0);
 		}
