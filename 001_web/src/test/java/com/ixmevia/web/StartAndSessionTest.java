@@ -30,6 +30,7 @@ public class StartAndSessionTest {
     private final MockMvc server = WebApp.server();
     private final MockHttpSession http = new MockHttpSession();
     private String sessionId;
+    private String csrfToken;
 
     @Before
     public void startAndSubscribe() throws Exception {
@@ -47,13 +48,16 @@ public class StartAndSessionTest {
         return JSON.readTree(call(request).getContentAsString());
     }
 
+    /** The page model; the client sends its CSRF token with the events. */
     private JsonNode pageModel() throws Exception {
-        return json(serverPost("/session/" + sessionId + "/api/subscribe/" + sessionId, http));
+        JsonNode model = json(serverPost("/session/" + sessionId + "/api/subscribe/" + sessionId, http));
+        csrfToken = model.path("csrfToken").asText();
+        return model;
     }
 
     private JsonNode event(String body) throws Exception {
         return json(serverPost("/session/" + sessionId + "/api/subscription/" + sessionId + "/handleEvent", http)
-                .contentType(MediaType.APPLICATION_JSON).content(body));
+                .header("X-CSRF-Token", csrfToken).contentType(MediaType.APPLICATION_JSON).content(body));
     }
 
     private static JsonNode element(JsonNode elements, String name) {
@@ -132,8 +136,10 @@ public class StartAndSessionTest {
     @Test
     public void startFlowShowsTheOtherFlow() throws Exception {
         String path = "/session/" + sessionId + "/api/subscription/" + sessionId + "/startFlow/";
-        assertEquals("Contact", element(changed(json(serverPost(path + "Other", http))), "Contact").path("displayName").asText());
-        assertEquals("EXCEPTION", json(serverPost(path + "Nope", http).accept(MediaType.APPLICATION_JSON)).path("errorType").asText());
+        assertEquals("Contact", element(changed(json(serverPost(path + "Other", http).header("X-CSRF-Token", csrfToken))), "Contact")
+                .path("displayName").asText());
+        assertEquals("EXCEPTION", json(serverPost(path + "Nope", http).header("X-CSRF-Token", csrfToken)
+                .accept(MediaType.APPLICATION_JSON)).path("errorType").asText());
     }
 
     @Test

@@ -61,24 +61,24 @@ public class RESTController extends AbstractEndpoint {
     public View handle(HttpServletRequest request) throws Exception
     {
         LOG.debug("[handle] Incoming REST request");
-        // split always returns four entries, with the last one holding the joined remaining path,
-        // which may be empty. If the URI has fewer than three segments after "rest", fewer entries
-        // come back and get() throws.
-        List<String> split = split("rest", request.getRequestURI());
-        String applicationName = split.get(0);
-        String branchName = split.get(1);
-        String serviceName = split.get(2);
-        String path = split.get(3);
-
-        ApplicationID appId = new ApplicationID(applicationName, Version.valueOf(branchName));
-        IApplication application = super.getApplication(appId);
-        // The session is created before the try block, so failures during lookup or session
-        // creation are not wrapped by handleWebserviceCallException.
-        IPortalSession session = super.createSession(application);
-        IRestRequestMessage requestMessage;
+        IPortalSession session = null;
         try
         {
-            requestMessage = createRequest(path, request);
+            // split always returns four entries, with the last one holding the joined remaining path,
+            // which may be empty. If the URI has fewer than three segments after "rest", fewer entries
+            // come back and get() throws.
+            List<String> split = split("rest", request.getRequestURI());
+            String applicationName = split.get(0);
+            String branchName = split.get(1);
+            String serviceName = split.get(2);
+            String path = split.get(3);
+
+            // As in AAASApplicationMapping, a branch name not starting with a digit stands for version 0.0-<branch>.
+            ApplicationID appId = new ApplicationID(applicationName, Version.valueOf(
+                    branchName.isEmpty() || Character.isDigit(branchName.charAt(0)) ? branchName : "0.0-" + branchName));
+            IApplication application = super.getApplication(appId);
+            session = super.createSession(application);
+            IRestRequestMessage requestMessage = createRequest(path, request);
 
             final HandleRequestResult actionResult = handleRequest(requestMessage, session, serviceName);
 

@@ -235,7 +235,6 @@ public class IxmeviaEngineConfiguration implements IIxmeviaEngineConfiguration, 
 			// Any annotated bean that is not an IWebConfiguration aborts the whole scan with an
 			// exception.
 			if (bean instanceof IWebConfiguration) {
-				configFound = true;
 				IWebConfiguration config = (IWebConfiguration) bean;
 				// With @IxmeviaProjectScope the configuration is registered for every listed
 				// project; without it, it becomes the fallback for all projects.
@@ -245,6 +244,7 @@ public class IxmeviaEngineConfiguration implements IIxmeviaEngineConfiguration, 
 						webConfigurations.add(config, projectName);
 					}
 				} else {
+					configFound = true;
 					webConfigurations.add(config, null);
 				}
 			} else {
@@ -253,7 +253,7 @@ public class IxmeviaEngineConfiguration implements IIxmeviaEngineConfiguration, 
 			}
 		}
 
-		// No configuration -> use default
+		// No configuration for all projects -> use default
 		if (!configFound) {
 			DefaultWebConfiguration webConfiguration = new DefaultWebConfiguration(timer);
 			webConfiguration.setFormatDefinitionStore(formatDefinitionStore);

@@ -222,8 +222,8 @@ public class IxmeviaSessionsMap implements IIxmeviaSessionsMap, Serializable, Di
 			return false;
 		}
 
-		// A negative time frame comes from an HTTP session that never expires: nothing is idle.
-		if (timeFrame < 0) {
+		// A time frame of zero or less comes from an HTTP session that never expires: nothing is idle.
+		if (timeFrame <= 0) {
 			return false;
 		}
 

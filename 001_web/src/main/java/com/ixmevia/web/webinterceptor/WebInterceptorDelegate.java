@@ -1,6 +1,5 @@
 package com.ixmevia.web.webinterceptor;
 
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.ui.ModelMap;
 import org.springframework.web.context.request.WebRequest;
 import org.springframework.web.context.request.WebRequestInterceptor;
@@ -11,10 +10,9 @@ import org.springframework.web.context.request.WebRequestInterceptor;
 public class WebInterceptorDelegate implements WebRequestInterceptor {
 
     /**
-     * Without a WebRequestInterceptor bean the delegate stays null and every callback below does
-     * nothing.
+     * Set through setDelegate: not autowired, as this class is a WebRequestInterceptor itself and would get itself
+     * or a sibling. Unset, every callback below does nothing.
      */
-    @Autowired(required = false)
     private WebRequestInterceptor delegate;
 
     /**

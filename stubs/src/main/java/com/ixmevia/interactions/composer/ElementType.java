@@ -4,6 +4,7 @@ package com.ixmevia.interactions.composer;
 public final class ElementType {
 
     public static final ElementType BUTTON = new ElementType("button");
+    public static final ElementType CONTAINER = new ElementType("container");
 
     private final String name;
 

@@ -2,6 +2,9 @@
 package com.ixmevia.interactions.ds;
 
 import com.ixmevia.interactions.foundation.DataType;
+import com.ixmevia.interactions.foundation.connectivity.IConnectionManager;
+import com.ixmevia.interactions.foundation.io.IResourceManager;
+import com.ixmevia.interactions.portal.IFactoryManager;
 
 import java.util.List;
 
@@ -15,4 +18,12 @@ public interface IApplicationConfiguration {
 
     /** The value formats the configuration gives every application, besides the project's own. */
     List<ValueFormatDefinition> getValueFormats();
+
+    /** The plug-in factories (expanders, content managers, ...) the application's sessions use. */
+    IFactoryManager getFactoryManager();
+
+    IConnectionManager getConnectionManager();
+
+    /** Resolves the resources (e.g. "ixmevia:" paths) that plug-ins such as document renderers read. */
+    IResourceManager getResourceManager();
 }

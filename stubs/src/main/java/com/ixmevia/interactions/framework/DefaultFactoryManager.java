@@ -4,6 +4,7 @@ package com.ixmevia.interactions.framework;
 import com.ixmevia.interactions.communication.ISoapMessageHandlerFactory;
 import com.ixmevia.interactions.communication.data.serialization.IDataSerializerFactory;
 import com.ixmevia.interactions.foundation.timetracker.ITimeTrackerFactory;
+import com.ixmevia.interactions.framework.handler.document.PlainRendererFactory;
 import com.ixmevia.interactions.matching.IMatchTypeFactory;
 import com.ixmevia.interactions.metamodel.IDomainFactory;
 import com.ixmevia.interactions.portal.IActionHandlerFactory;
@@ -20,7 +21,7 @@ import com.ixmevia.interactions.rule.IValidatorFactory;
 
 /**
  * The engine's built-in factories, used behind the annotated (plug-in) factories. The stand-in
- * has none: every factory is null.
+ * has only its plain document renderers (txt, html); every other factory is null.
  */
 public class DefaultFactoryManager implements IFactoryManager {
 
@@ -49,7 +50,7 @@ public class DefaultFactoryManager implements IFactoryManager {
     }
 
     public IRendererFactory getRendererFactory() {
-        return null;
+        return new PlainRendererFactory();
     }
 
     public IMaskFactory getMaskFactory() {

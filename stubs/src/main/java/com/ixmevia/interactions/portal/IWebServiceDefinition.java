@@ -6,5 +6,9 @@ package com.ixmevia.interactions.portal;
  */
 public interface IWebServiceDefinition {
 
+    /** Null for a SOAP service. */
     IRestServiceConfiguration getRestServiceConfiguration();
+
+    /** Null for a REST service. */
+    ISoapServiceConfiguration getSoapServiceConfiguration();
 }

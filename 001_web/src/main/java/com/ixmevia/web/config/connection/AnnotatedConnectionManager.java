@@ -86,14 +86,14 @@ public class AnnotatedConnectionManager implements IConnectionManager, Applicati
                 continue;
             }
 
-            // The annotation is read from the bean's runtime class, so its value becomes the
-            // registry key.
+            // The annotation is read from the bean's runtime class; its normalized value becomes the
+            // registry key, as the lookups below normalize the name asked for.
             IxmeviaConnection annotation = bean.getClass().getAnnotation(IxmeviaConnection.class);
 
             LOG.debug("ConnectionBean \"{}\" found", bean.toString());
             // Two beans with the same annotation value share one key. The one visited later
             // replaces the earlier one, following the iteration order of the returned bean map.
-            connections.put(annotation.value(), (IConnection) bean);
+            connections.put(StringUtil.normalize(annotation.value()), (IConnection) bean);
         }
 
     }
@@ -163,8 +163,7 @@ public class AnnotatedConnectionManager implements IConnectionManager, Applicati
             throw new IllegalArgumentException("Connection name can't be null or empty");
         }
 
-        // The requested name is passed through StringUtil.normalize before lookup, while keys are
-        // stored exactly as written in the annotation.
+        // The requested name is passed through StringUtil.normalize before lookup, like the keys.
         IConnection connection = connections.get(StringUtil.normalize(connectionName));
 
         if (connection == null) {

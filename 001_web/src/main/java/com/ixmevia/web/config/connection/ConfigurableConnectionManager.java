@@ -440,9 +440,10 @@ public class ConfigurableConnectionManager implements ISqlConnectionManager, Dis
             throw new IllegalArgumentException("Connection name can't be null or empty");
         }
         String url = properties.getProperty(propertyPrefix(name) + "sql.url");
-        if (!StringUtil.isEmpty(url)) {
+        if (!StringUtil.isEmpty(url) && url.contains("%IXMEVIA_HOME%")) {
             // Only the url gets %IXMEVIA_HOME% replaced. For example "jdbc:h2:%IXMEVIA_HOME%/db"
-            // becomes that url with the absolute home folder path put in place of the token.
+            // becomes that url with the absolute home folder path put in place of the token (a url
+            // without it needs no home folder).
             url = url.replace("%IXMEVIA_HOME%", SystemProperties.getIxmeviaHomeFolder().getAbsolutePath());
         }
         // All values are passed on as raw strings, with null for unset keys; parsing and defaults

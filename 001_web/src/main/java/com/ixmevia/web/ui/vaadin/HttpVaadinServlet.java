@@ -63,13 +63,13 @@ public final class HttpVaadinServlet extends ApplicationServlet {
 		// content.
 		page.write("<meta http-equiv=\"X-UA-Compatible\" content=\"IE=EDGE\" />");
 		super.writeAjaxPageHtmlHeader(page, title, themeUri, request);
-		page.write("<script type=\"text/javascript\" src=\"../../../current-web-resources/dev/js/jquery.js\"></script>");
+		page.write("<script type=\"text/javascript\" src=\"../../current-web-resources/dev/js/jquery.js\"></script>");
 		try {
 			// The development script is linked only when its resource exists on the context class
 			// loader.
 			final URL url = getClassLoader().getResource("webresources/dev/js/development.js");
 			if (url != null) {
-				page.write("<script type=\"text/javascript\" src=\"../../../current-web-resources/dev/js/development.js\"></script>");
+				page.write("<script type=\"text/javascript\" src=\"../../current-web-resources/dev/js/development.js\"></script>");
 			}
 		} catch (final ServletException e) {
 			LOG.debug("Could not check whether development plugin is available");

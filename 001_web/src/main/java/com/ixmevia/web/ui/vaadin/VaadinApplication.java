@@ -102,8 +102,10 @@ public abstract class VaadinApplication extends Application implements IIxmeviaV
 					holder, this,
 					createContext(ixmeviaSession, this));
 
-			// The current page is rendered once, when the window is built.
-			engine.render(ixmeviaSession.getCurrentPage());
+			// The current page is rendered once, when the window is built; none once the flow ended.
+			if (ixmeviaSession.getCurrentPage() != null) {
+				engine.render(ixmeviaSession.getCurrentPage());
+			}
 		}
 	}
 

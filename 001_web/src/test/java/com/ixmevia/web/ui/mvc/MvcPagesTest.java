@@ -46,15 +46,16 @@ public class MvcPagesTest {
 
     /** Presses the button of the given name on the current page, with the given field values. */
     private void press(String button, String... nameValues) throws Exception {
-        JsonNode elements = new ObjectMapper().readTree(call(serverPost("/session/" + sessionId + "/api/subscribe/"
-                + sessionId, http)).getContentAsString()).path("elements");
+        JsonNode model = new ObjectMapper().readTree(call(serverPost("/session/" + sessionId + "/api/subscribe/"
+                + sessionId, http)).getContentAsString());
+        JsonNode elements = model.path("elements");
         StringBuilder fields = new StringBuilder();
         for (int i = 0; i < nameValues.length; i += 2) {
             fields.append(fields.length() == 0 ? "" : ",").append("{\"key\":\"").append(key(elements, nameValues[i]))
                     .append("\",\"values\":[\"").append(nameValues[i + 1]).append("\"]}");
         }
         call(serverPost("/session/" + sessionId + "/api/subscription/" + sessionId + "/handleEvent", http)
-                .contentType(MediaType.APPLICATION_JSON)
+                .header("X-CSRF-Token", model.path("csrfToken").asText()).contentType(MediaType.APPLICATION_JSON)
                 .content("{\"elementKey\":\"" + key(elements, button) + "\",\"fields\":[" + fields + "]}"));
     }
 

@@ -72,9 +72,18 @@ public class Container extends Element implements IContainer {
         return typeName;
     }
 
+    /** The type naming the expander that filled this container. */
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+
     @Override
     public EntityValue getEntityInstanceId() {
         return entityInstanceId;
+    }
+
+    public void setEntityInstanceId(EntityValue entityInstanceId) {
+        this.entityInstanceId = entityInstanceId;
     }
 
     /** This container's messages, followed, if asked, by those of the fields and containers below it. */

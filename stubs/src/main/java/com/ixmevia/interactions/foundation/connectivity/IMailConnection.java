@@ -3,4 +3,7 @@ package com.ixmevia.interactions.foundation.connectivity;
 
 /** A connection that sends mail. */
 public interface IMailConnection extends IConnection {
+
+    /** Sends the message; a failure to build or deliver it throws. */
+    void send(IMailMessage message) throws Exception;
 }

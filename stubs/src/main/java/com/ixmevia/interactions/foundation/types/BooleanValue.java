@@ -46,9 +46,10 @@ public class BooleanValue implements IPrimitiveValue {
         return new ListValue(getDataType(), this);
     }
 
+    /** The formatter's text of the value; none without a formatter. */
     @Override
     public String getDisplayValue(String languageCode, IValueFormatter formatter) {
-        return null;
+        return formatter == null ? null : formatter.format(this);
     }
 
     @Override

@@ -57,9 +57,10 @@ public class NumberValue implements IPrimitiveValue {
         return isUnknown() ? new ListValue(getDataType()) : new ListValue(getDataType(), this);
     }
 
+    /** The formatter's text of the value; none without a formatter. */
     @Override
     public String getDisplayValue(String languageCode, IValueFormatter formatter) {
-        return null;
+        return formatter == null ? null : formatter.format(this);
     }
 
     @Override

@@ -11,11 +11,12 @@ import com.ixmevia.interactions.foundation.text.ILanguage;
 import com.ixmevia.interactions.foundation.text.IMultilingualText;
 import com.ixmevia.interactions.foundation.text.MultilingualText;
 import com.ixmevia.interactions.metamodel.Channel;
-import com.ixmevia.interactions.metamodel.IMetaModel;
 import com.ixmevia.interactions.portal.ApplicationID;
+import com.ixmevia.interactions.process.impl.ProcessModel;
 import com.ixmevia.interactions.project.IProject;
 import com.ixmevia.interactions.project.IValueFormatDefinition;
 import com.ixmevia.interactions.project.impl.ValueFormatter;
+import com.ixmevia.interactions.rule.DecisionTable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -37,6 +38,11 @@ public class ProjectModel implements IApplicationDS, IProject {
     private final List<IValueFormatDefinition> formats = new ArrayList<IValueFormatDefinition>();
     private final Map<String, Map<String, String>> messages = new LinkedHashMap<String, Map<String, String>>();
     private final Map<String, Flow> flows = new LinkedHashMap<String, Flow>();
+    private final List<DecisionTable> decisions = new ArrayList<DecisionTable>();
+    private final Map<String, Item> documents = new LinkedHashMap<String, Item>();
+    private final List<ProcessModel> processes = new ArrayList<ProcessModel>();
+    private final MetaModel metaModel;
+    private final WebServices webServices = new WebServices();
 
     /**
      * The configuration (may be null) maps data types to the names of value formats per language
@@ -45,6 +51,7 @@ public class ProjectModel implements IApplicationDS, IProject {
     public ProjectModel(ApplicationID id, IIxmeviaConfiguration configuration) {
         this.id = id;
         this.configuration = configuration;
+        this.metaModel = new MetaModel(id.getName());
     }
 
     /** The first language added is the default one until a language is added as default. */
@@ -79,6 +86,15 @@ public class ProjectModel implements IApplicationDS, IProject {
 
     public void addFlow(Flow flow) {
         flows.put(flow.name, flow);
+    }
+
+    public void addProcess(ProcessModel process) {
+        processes.add(process);
+    }
+
+    /** The processes the export declares. */
+    public List<ProcessModel> getProcesses() {
+        return new ArrayList<ProcessModel>(processes);
     }
 
     @Override
@@ -132,9 +148,38 @@ public class ProjectModel implements IApplicationDS, IProject {
         return result.toArray(new IValueFormatDefinition[result.size()]);
     }
 
+    /** The entities the export declares. */
     @Override
-    public IMetaModel getMetaModel() {
-        throw new UnsupportedOperationException("the engine stand-in has no meta model");
+    public MetaModel getMetaModel() {
+        return metaModel;
+    }
+
+    /** The web services the export declares. */
+    public WebServices getWebServices() {
+        return webServices;
+    }
+
+    /** The configuration of this application (its factory and connection managers), or null. */
+    public IApplicationConfiguration getApplicationConfiguration() {
+        return configuration == null ? null : configuration.getApplicationConfiguration(id);
+    }
+
+    /** The decision tables, in the order they derive their attributes. */
+    public List<DecisionTable> getDecisions() {
+        return new ArrayList<DecisionTable>(decisions);
+    }
+
+    public void addDecision(DecisionTable decision) {
+        decisions.add(decision);
+    }
+
+    /** The document of that name, or null. */
+    public Item getDocument(String name) {
+        return documents.get(name);
+    }
+
+    public void addDocument(Item document) {
+        documents.put(document.name, document);
     }
 
     @Override
@@ -233,6 +278,8 @@ public class ProjectModel implements IApplicationDS, IProject {
         public final String name;
         public final boolean exposed;
         public final List<Item> pages = new ArrayList<Item>();
+        /** The role a user needs to start the flow; null when anyone may. */
+        public String role;
 
         public Flow(String name, boolean exposed) {
             this.name = name;
@@ -262,6 +309,19 @@ public class ProjectModel implements IApplicationDS, IProject {
         public final Map<String, String> texts = new LinkedHashMap<String, String>();
         /** Of a page or container. */
         public final List<Item> children = new ArrayList<Item>();
+        /** Of a container: the type naming its expander (null for a plain container) and its parameters. */
+        public String containerType;
+        public final Map<String, List<String>> parameters = new LinkedHashMap<String, List<String>>();
+        /** Of a container: the service its buttons call (null for none). */
+        public String service;
+        /** Of a container: the entity whose instance it shows (null for none). */
+        public String entity;
+        /** Of a field: the names of its domain and validator; of a button: its action handler (null for none). */
+        public String domainName;
+        public String validator;
+        public String action;
+        /** Of a fetch, query or mail item: the connection it uses. */
+        public String connection;
         /** Of a field. */
         public String attribute;
         public DataType type = DataType.STRING;

@@ -13,12 +13,16 @@ import com.ixmevia.interactions.portal.IWebServices;
 import com.ixmevia.interactions.portal.ds.IApplicationDS;
 import com.ixmevia.interactions.portal.ds.IApplicationVisitor;
 import com.ixmevia.interactions.portal.ds.IPortalEngineDS;
+import com.ixmevia.interactions.portal.ds.LibraryReference;
 import com.ixmevia.interactions.portal.ds.ProjectMetadata;
 import com.ixmevia.interactions.portal.ds.ProjectModel;
+import com.ixmevia.interactions.portal.ds.WebServiceCall;
 import com.ixmevia.interactions.portal.exception.UnknownApplicationException;
 import com.ixmevia.interactions.portal.model.session.PortalSession;
 import com.ixmevia.interactions.process.IProcessEngine;
 import com.ixmevia.interactions.process.IProcessEngineManager;
+import com.ixmevia.interactions.process.impl.ProcessEngine;
+import com.ixmevia.interactions.process.impl.ProcessEngineManager;
 import com.ixmevia.interactions.project.IProject;
 import com.ixmevia.interactions.project.IUserData;
 import com.ixmevia.interactions.project.ModuleID;
@@ -58,6 +62,23 @@ public class PortalEngine implements IPortalEngine {
         this.dataSource = dataSource;
         this.processEngineManager = processEngineManager;
         this.licenseProvider = licenseProvider;
+        prepareConfigurations();
+    }
+
+    /**
+     * Asks for the configuration of every application of the data source once, so that the
+     * application's plug-in factories are built at the start and a conflict among the plug-ins
+     * (two of one name) stops it.
+     */
+    private void prepareConfigurations() {
+        dataSource.iterateApplications(new IApplicationVisitor() {
+            public void visit(ApplicationID applicationId) {
+                IApplicationDS loader = dataSource.getProjectLoader(applicationId, null);
+                if (loader instanceof ProjectModel) {
+                    ((ProjectModel) loader).getApplicationConfiguration();
+                }
+            }
+        });
     }
 
     @Override
@@ -122,20 +143,30 @@ public class PortalEngine implements IPortalEngine {
             if (!(loader instanceof ProjectModel)) {
                 throw new UnknownApplicationException(id.getName(), id.getVersion());
             }
-            application = new Application((ProjectModel) loader);
+            application = new Application((ProjectModel) loader, processEngine((ProjectModel) loader));
             applications.put(id, application);
         }
         return application;
     }
 
+    /** The stand-in's projects use no libraries and call no web services. */
     @Override
     public ProjectMetadata getApplicationMetadata(ApplicationID applicationId) {
-        throw new UnsupportedOperationException("not in the engine stand-in yet");
+        return new ProjectMetadata(getApplication(applicationId).getId(), new LibraryReference[0], new WebServiceCall[0]);
     }
 
+    /** Null when the application declares no process. */
     @Override
     public ISolution getSolution(ApplicationID applicationId) {
-        throw new UnsupportedOperationException("not in the engine stand-in yet");
+        IApplication application = getApplication(applicationId);
+        ProcessEngine processEngine = ((Application) application).processEngine;
+        return processEngine == null ? null : processEngine.getSolution(application);
+    }
+
+    /** The project's process engine when the engine has process support, else null. */
+    private ProcessEngine processEngine(ProjectModel project) {
+        return processEngineManager instanceof ProcessEngineManager
+                ? ((ProcessEngineManager) processEngineManager).getProcessEngine(project) : null;
     }
 
     @Override
@@ -157,8 +188,11 @@ public class PortalEngine implements IPortalEngine {
 
         private final ProjectModel project;
 
-        Application(ProjectModel project) {
+        private final ProcessEngine processEngine;
+
+        Application(ProjectModel project, ProcessEngine processEngine) {
             this.project = project;
+            this.processEngine = processEngine;
         }
 
         public ApplicationID getId() {
@@ -169,21 +203,30 @@ public class PortalEngine implements IPortalEngine {
             return project;
         }
 
+        /** Null without process support. */
         public IProcessEngine getProcessEngine() {
-            throw new UnsupportedOperationException("not in the engine stand-in yet");
+            return processEngine;
         }
 
         public IWebServices getWebServices() {
-            throw new UnsupportedOperationException("not in the engine stand-in yet");
+            return project.getWebServices();
         }
 
         public IPortalSession createSession(Channel channel, IUserData userData, IPortalMessageBus messageBus) {
-            return new PortalSession(project, channel, userData, messageBus);
+            return watched(new PortalSession(project, channel, userData, messageBus), userData);
         }
 
         /** The stand-in's projects have no modules: the session runs the project's flows. */
         public IPortalSession createSession(ModuleID moduleId, Channel channel, IUserData userData, IPortalMessageBus messageBus) {
-            return new PortalSession(project, channel, userData, messageBus);
+            return watched(new PortalSession(project, channel, userData, messageBus), userData);
+        }
+
+        /** A session whose start of a process's flow starts a case. */
+        private PortalSession watched(PortalSession session, IUserData userData) {
+            if (processEngine != null) {
+                processEngine.watch(session, userData);
+            }
+            return session;
         }
 
         public IPortalSession restoreSession(String sessionXml, IPortalMessageBus messageBus) {

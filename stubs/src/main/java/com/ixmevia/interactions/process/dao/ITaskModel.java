@@ -35,6 +35,9 @@ public interface ITaskModel {
     /** May be null or unknown. */
     DateTimeValue getTimeoutDate();
 
+    /** May be null or unknown. */
+    DateTimeValue getDueDate();
+
     /** Null when the task has no assignee. */
     IAssigneeInfo getAssigneeInfo();
 

@@ -88,10 +88,10 @@ public class FileUploadContainer implements IContainerExpander {
     public Container expand(Container container, ContainerDefinition definition, IContainerContext context) throws Exception {
 
         // Process error messages in case of failed uploads
-        if (context.getPageScope().hasAttribute(FileUploadActionHandler.VALIDATIONS_PREFIX + context.getContainerName())) {
+        if (context.getPageScope().hasAttribute(FileUploadActionHandler.VALIDATIONS_PREFIX + container.getName())) {
             // The handler stores the upload result under its prefix plus this container's name.
             // This lets several upload containers on one page each show only their own errors.
-            FileUploadResult uploadResult = (FileUploadResult) context.getPageScope().getAttribute(FileUploadActionHandler.VALIDATIONS_PREFIX + context.getContainerName());
+            FileUploadResult uploadResult = (FileUploadResult) context.getPageScope().getAttribute(FileUploadActionHandler.VALIDATIONS_PREFIX + container.getName());
             // Errors are rendered only for a failed upload. A successful result adds nothing here.
             if (! uploadResult.isUploadSucceeded()) {
                 processErrorMessages(uploadResult.getFileValidations(), container, context);
@@ -99,7 +99,7 @@ public class FileUploadContainer implements IContainerExpander {
         }
 
         // Create file upload configuration object
-        FileUploadConfiguration configuration = createConfiguration(context);
+        FileUploadConfiguration configuration = createConfiguration(container, context);
 
         // Validate connection
         if (!context.getConnectionManager().hasConnection(configuration.getSettings().getConnection())) {
@@ -210,12 +210,12 @@ public class FileUploadContainer implements IContainerExpander {
      * Each expansion generates a fresh GUID, so every render stores a new configuration in page
      * scope under its own ID.
      */
-    private FileUploadConfiguration createConfiguration(IContainerContext context) {
+    private FileUploadConfiguration createConfiguration(Container container, IContainerContext context) {
         String configurationId = GUID.generate().toString();
         FileUploadMapping mapping = createMapping(context);
         FileUploadSettings settings = createSettings(context);
 
-        return new FileUploadConfiguration(configurationId, context.getContainerName(), mapping, settings);
+        return new FileUploadConfiguration(configurationId, container.getName(), mapping, settings);
     }
 
     /**

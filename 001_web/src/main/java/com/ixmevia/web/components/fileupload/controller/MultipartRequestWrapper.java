@@ -9,6 +9,7 @@ import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.springframework.web.multipart.MaxUploadSizeExceededException;
 import org.springframework.web.multipart.MultipartFile;
 import org.springframework.web.multipart.MultipartHttpServletRequest;
 import org.springframework.web.multipart.commons.CommonsMultipartResolver;
@@ -46,7 +47,14 @@ public final class MultipartRequestWrapper {
         // no files or page event are built.
         resolver.setMaxUploadSize(maxUploadSize);
         if (resolver.isMultipart(request)) {
-            multiPartRequest = resolver.resolveMultipart(request);
+            // The dispatcher's multipart resolver (over the servlet's multipart-config) may have
+            // read the parts already; the request then is no longer the raw stream to parse.
+            if (request instanceof MultipartHttpServletRequest && maxUploadSize >= 0
+                    && request.getContentLengthLong() > maxUploadSize) {
+                throw new MaxUploadSizeExceededException(maxUploadSize);
+            }
+            multiPartRequest = request instanceof MultipartHttpServletRequest ? (MultipartHttpServletRequest) request
+                    : resolver.resolveMultipart(request);
             files = recreateFileList();
             pageEvent = recreatePageEvent();
         } else {

@@ -65,8 +65,7 @@ public final class AnnotatedSoapMessageHandlerFactory extends AbstractAnnotatedF
         // the same handler twice.
         for (String handlerName: serviceCalls.get(soapServiceCall))
         {
-            // Names are used exactly as split, so spaces after commas stay in the name. They can
-            // then miss unless normalization removes them.
+            // Names are split on commas with the spaces around them removed.
             ISoapMessageHandler handler = getSoapHandler(handlerName);
             if (handler == null)
             {
@@ -197,7 +196,7 @@ public final class AnnotatedSoapMessageHandlerFactory extends AbstractAnnotatedF
             {
                 // The list from Arrays.asList is fixed-size, so it cannot be added to or shortened
                 // later.
-                serviceCalls.put(propertyComponents[1], Arrays.asList(properties.getProperty(property).split(",")));
+                serviceCalls.put(propertyComponents[1], Arrays.asList(properties.getProperty(property).trim().split("\\s*,\\s*")));
             }
         }
     }

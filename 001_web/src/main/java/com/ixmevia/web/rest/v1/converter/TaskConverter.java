@@ -55,7 +55,7 @@ public class TaskConverter implements IResourceConverter<ITaskModel, ITask> {
         result.setEventName(source.getEventName());
         result.setType(source.getType().getName());
 
-        // Each of the three dates becomes a NullableDate wrapping null when missing or unknown, so
+        // Each of the four dates becomes a NullableDate wrapping null when missing or unknown, so
         // the resource always holds a date holder.
         if (source.getStartDate() != null && !source.getStartDate().isUnknown())
             result.setStartDate(new NullableDate(source.getStartDate().dateValue()));
@@ -71,6 +71,11 @@ public class TaskConverter implements IResourceConverter<ITaskModel, ITask> {
             result.setTimeOutDate(new NullableDate(source.getTimeoutDate().dateValue()));
         else
             result.setTimeOutDate(new NullableDate(null));
+
+        if (source.getDueDate() != null && !source.getDueDate().isUnknown())
+            result.setDueDate(new NullableDate(source.getDueDate().dateValue()));
+        else
+            result.setDueDate(new NullableDate(null));
 
         // Custom fields and assignee are set before linking so the linker sees the complete task.
         convertAssigneeInfo(source, result);

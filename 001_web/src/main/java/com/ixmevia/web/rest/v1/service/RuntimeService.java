@@ -1,7 +1,6 @@
 package com.ixmevia.web.rest.v1.service;
 
 import com.ixmevia.interactions.foundation.Version;
-import com.ixmevia.interactions.foundation.text.StringUtil;
 import com.ixmevia.web.rest.v1.linker.IResourceLinker;
 import com.ixmevia.web.rest.v1.resource.IRuntime;
 
@@ -31,19 +30,10 @@ public class RuntimeService {
     }
 
     /**
-     * Only the exact value "false" means production mode; null, empty, "true" and any other text,
-     * including "FALSE", count as development.
+     * As the MVC UI reads mvc.developmentMode: only "true" (in any case) means development mode;
+     * an absent, empty or other value means production mode.
      */
     private static boolean isProductionMode(String developmentMode) {
-        if (developmentMode == null || StringUtil.isEmpty(developmentMode)) {
-            return false;
-        }
-        if (StringUtil.equal("true", developmentMode)) {
-            return false;
-        }
-        if (StringUtil.equal("false", developmentMode)) {
-            return true;
-        }
-        return false;
+        return !Boolean.parseBoolean(developmentMode);
     }
 }

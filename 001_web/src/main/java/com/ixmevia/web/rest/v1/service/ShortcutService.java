@@ -59,7 +59,8 @@ public class ShortcutService {
         if (name == null) {
             throw new InvalidParameterException("Parameter 'name' is required.");
         }
-        IProjectReference projectReference = shortcutManager.getProjectRequest(name);
+        // Private shortcuts too, as the list shows them and links to them.
+        IProjectReference projectReference = shortcutManager.getProjectRequest(name, true);
         if (projectReference == null) {
             throw new ResourceNotFoundException("Shortcut with name '" + name + "' was not found.");
         }

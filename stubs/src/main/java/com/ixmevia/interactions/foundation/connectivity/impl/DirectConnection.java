@@ -4,7 +4,11 @@ package com.ixmevia.interactions.foundation.connectivity.impl;
 import com.ixmevia.interactions.foundation.connectivity.ConnectionType;
 import com.ixmevia.interactions.foundation.connectivity.ISqlConnection;
 
-/** A SQL connection to a named (ODBC) database with its own credentials. */
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+
+/** A SQL connection to a database (its JDBC url) with its own credentials, without a pool. */
 public class DirectConnection implements ISqlConnection {
 
     private final String name;
@@ -27,5 +31,10 @@ public class DirectConnection implements ISqlConnection {
     @Override
     public ConnectionType getType() {
         return ConnectionType.SQL;
+    }
+
+    /** A new connection through the JDBC driver that takes the database's url. */
+    public Connection getConnection() throws SQLException {
+        return DriverManager.getConnection(database, userName, password);
     }
 }

@@ -4,6 +4,13 @@ package com.ixmevia.interactions.foundation.connectivity.impl;
 import com.ixmevia.interactions.foundation.connectivity.ConnectionType;
 import com.ixmevia.interactions.foundation.connectivity.IConnection;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 /** A connection to the files under a folder. */
 public class FileSystemConnection implements IConnection {
 
@@ -23,5 +30,23 @@ public class FileSystemConnection implements IConnection {
     @Override
     public ConnectionType getType() {
         return ConnectionType.CUSTOM;
+    }
+
+    /** The file of that name (a path relative to the folder). */
+    public File getFile(String fileName) {
+        return new File(path, fileName);
+    }
+
+    public InputStream read(String fileName) throws IOException {
+        return new FileInputStream(getFile(fileName));
+    }
+
+    /** Replaces the file, making its folders where needed. */
+    public OutputStream write(String fileName) throws IOException {
+        File file = getFile(fileName);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        return new FileOutputStream(file);
     }
 }

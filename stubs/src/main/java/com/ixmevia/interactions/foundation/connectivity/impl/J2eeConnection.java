@@ -5,6 +5,9 @@ import com.ixmevia.interactions.foundation.connectivity.ConnectionType;
 import com.ixmevia.interactions.foundation.connectivity.ISqlConnection;
 import com.ixmevia.interactions.foundation.exception.SysException;
 
+import java.sql.Connection;
+import java.sql.SQLException;
+
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
 import javax.sql.DataSource;
@@ -47,5 +50,9 @@ public class J2eeConnection implements ISqlConnection {
             }
         }
         return dataSource;
+    }
+
+    public Connection getConnection() throws SQLException {
+        return getDataSource().getConnection();
     }
 }

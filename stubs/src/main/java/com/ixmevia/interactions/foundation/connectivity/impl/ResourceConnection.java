@@ -3,6 +3,7 @@ package com.ixmevia.interactions.foundation.connectivity.impl;
 
 import com.ixmevia.interactions.foundation.connectivity.ConnectionType;
 import com.ixmevia.interactions.foundation.connectivity.IResourceConnection;
+import com.ixmevia.interactions.foundation.io.IResource;
 import com.ixmevia.interactions.foundation.io.IResourceManager;
 
 /** A connection to the resources under a path of a resource manager. */
@@ -26,5 +27,10 @@ public class ResourceConnection implements IResourceConnection {
     @Override
     public ConnectionType getType() {
         return ConnectionType.RESOURCE;
+    }
+
+    /** The resource "path/name" of the resource manager (the path may start with "ixmevia:"). */
+    public IResource getResource(String resourceName) {
+        return resourceManager.getResource(path.endsWith("/") ? path + resourceName : path + "/" + resourceName);
     }
 }

@@ -5,6 +5,7 @@ import com.ixmevia.interactions.composer.IElement;
 import com.ixmevia.interactions.composer.IMessage;
 import com.ixmevia.interactions.composer.IPage;
 import com.ixmevia.interactions.composer.RuntimeKey;
+import com.ixmevia.interactions.composer.model.Asset;
 import com.ixmevia.interactions.composer.model.Button;
 import com.ixmevia.interactions.composer.model.Container;
 import com.ixmevia.interactions.composer.model.Field;
@@ -13,21 +14,27 @@ import com.ixmevia.interactions.composer.model.Message;
 import com.ixmevia.interactions.composer.model.Page;
 import com.ixmevia.interactions.composer.model.RuntimeKeyGenerator;
 import com.ixmevia.interactions.composer.model.TextItem;
+import com.ixmevia.interactions.composer.model.TextItemConverter;
 import com.ixmevia.interactions.composer.model.TextNode;
 import com.ixmevia.interactions.composer.model.TextValueNode;
+import com.ixmevia.interactions.composer.qrcode.QRCodeImages;
 import com.ixmevia.interactions.flow.ExitState;
 import com.ixmevia.interactions.flow.exception.FlowAccessException;
+import com.ixmevia.interactions.foundation.GUID;
 import com.ixmevia.interactions.foundation.IPrimitiveValue;
 import com.ixmevia.interactions.foundation.IValue;
 import com.ixmevia.interactions.foundation.connectivity.IConnectionManager;
+import com.ixmevia.interactions.foundation.logging.LogFactory;
 import com.ixmevia.interactions.foundation.text.ILanguage;
 import com.ixmevia.interactions.foundation.text.IMultilingualText;
 import com.ixmevia.interactions.foundation.text.MultilingualText;
 import com.ixmevia.interactions.foundation.text.StringUtil;
+import com.ixmevia.interactions.foundation.types.EntityValue;
 import com.ixmevia.interactions.foundation.types.IntegerValue;
 import com.ixmevia.interactions.foundation.types.ListValue;
 import com.ixmevia.interactions.foundation.types.StringValue;
 import com.ixmevia.interactions.framework.container.link.Link;
+import com.ixmevia.interactions.framework.handler.document.GenerateDocumentHandler;
 import com.ixmevia.interactions.metamodel.Channel;
 import com.ixmevia.interactions.metamodel.exception.UnknownLanguageException;
 import com.ixmevia.interactions.portal.ApplicationID;
@@ -36,6 +43,7 @@ import com.ixmevia.interactions.portal.IActionHandler;
 import com.ixmevia.interactions.portal.IActionResult;
 import com.ixmevia.interactions.portal.IContentManagerFactory;
 import com.ixmevia.interactions.portal.IElementComposer;
+import com.ixmevia.interactions.portal.IFactoryManager;
 import com.ixmevia.interactions.portal.IPortalMessageBus;
 import com.ixmevia.interactions.portal.IPortalSession;
 import com.ixmevia.interactions.portal.IPortalSessionListener;
@@ -43,6 +51,7 @@ import com.ixmevia.interactions.portal.ISessionMonitor;
 import com.ixmevia.interactions.portal.ITraceEngine;
 import com.ixmevia.interactions.portal.PortalEvent;
 import com.ixmevia.interactions.portal.PortalException;
+import com.ixmevia.interactions.portal.content.MemoryContentManager;
 import com.ixmevia.interactions.portal.ds.ProjectModel;
 import com.ixmevia.interactions.portal.ds.ProjectModel.Flow;
 import com.ixmevia.interactions.portal.ds.ProjectModel.Item;
@@ -51,8 +60,11 @@ import com.ixmevia.interactions.portal.model.session.scope.ISessionScope;
 import com.ixmevia.interactions.profile.IEntityInstance;
 import com.ixmevia.interactions.project.IProject;
 import com.ixmevia.interactions.project.IUserData;
+import com.ixmevia.interactions.rule.DecisionRuleEngine;
+import com.ixmevia.interactions.rule.DecisionTable;
 import com.ixmevia.interactions.rule.IRuleEngine;
 import com.ixmevia.interactions.rule.InferenceContext;
+import com.ixmevia.interactions.trace.impl.DocumentTraceMessage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -83,9 +95,28 @@ public class PortalSession implements IPortalSession {
     };
     private final List<IPortalSessionListener> listeners = new CopyOnWriteArrayList<IPortalSessionListener>();
     private final Map<String, IValue> values = new HashMap<String, IValue>();
+    /** The id of the session's one instance of each entity. */
+    private final Map<String, GUID> instanceIds = new HashMap<String, GUID>();
     private final Scope sessionScope = new Scope();
     private final Scope userScope = new Scope();
     private Scope pageScope = new Scope();
+    /** The documents stored through the memory connections in this session. */
+    private final MemoryContentManager.Store contents = new MemoryContentManager.Store();
+    /** Composes the project's text items by name with the session's values. */
+    private final IElementComposer composer = new IElementComposer() {
+        public TextItem expandText(String textItemName) {
+            Item text = ContainerExpansion.findText(project, textItemName);
+            if (text == null) {
+                throw new IllegalArgumentException("No text item " + textItemName + " in " + project.getApplicationId());
+            }
+            return (TextItem) compose(text, Collections.<Item, String[]>emptyMap(), new IdentityHashMap<IElement, Item>());
+        }
+
+        /** The justification of a decision rule (DecisionRuleEngine). */
+        public Asset expandAsset(String assetName, Map<String, String> parameters) {
+            return DecisionRuleEngine.justification(project.getDecisions(), assetName, language.getCode());
+        }
+    };
     private ILanguage language;
     private Flow flow;
     private Item pageModel;
@@ -94,11 +125,11 @@ public class PortalSession implements IPortalSession {
     private Map<String, Item> elements = new HashMap<String, Item>();
     private boolean closed;
 
-    /** The channel and user may be null. */
+    /** The channel may be null; a null user is an anonymous user without roles. */
     public PortalSession(ProjectModel project, Channel channel, IUserData user, IPortalMessageBus messageBus) {
         this.project = project;
         this.channel = channel;
-        this.user = user;
+        this.user = user != null ? user : new AnonymousUser(new String[0]);
         this.messageBus = messageBus;
         this.language = project.getDefaultLanguage();
     }
@@ -123,7 +154,7 @@ public class PortalSession implements IPortalSession {
      * Replaces the running flow, if any, by the flow's first page. The flows take no parameters.
      *
      * @throws PortalException for an unknown flow
-     * @throws FlowAccessException for a flow that is not exposed, unless allowed
+     * @throws FlowAccessException for a flow that is not exposed, unless allowed, or whose role the user lacks
      */
     public synchronized void startFlow(String flowName, Map<String, String> parameters, boolean allowUnexposedFlows) {
         Flow target = project.getFlow(flowName);
@@ -132,6 +163,9 @@ public class PortalSession implements IPortalSession {
         }
         if (!target.exposed && !allowUnexposedFlows) {
             throw new FlowAccessException("Flow '" + target.name + "' is not exposed");
+        }
+        if (target.role != null && !userHasRole(target.role)) {
+            throw new FlowAccessException("Flow '" + target.name + "' needs the role " + target.role);
         }
         flow = target;
         for (IPortalSessionListener listener : listeners) {
@@ -149,7 +183,9 @@ public class PortalSession implements IPortalSession {
     /**
      * Applies the entered values to the fields of the current page, then follows the button or
      * link pressed. A value that does not fit its field, or (for a validating button) a required
-     * field without a value, gives a message on the field and the page stays. Without a flow
+     * field without a value, gives a message on the field and the page stays. A button in a
+     * service container first calls the service; an event of the service ends the flow with that
+     * exit. A button naming an action handler runs it before anything else it does. Without a flow
      * running nothing happens.
      */
     public synchronized void handleEvent(PortalEvent event) {
@@ -160,6 +196,7 @@ public class PortalSession implements IPortalSession {
         boolean button = pressed != null && "button".equals(pressed.kind);
         boolean link = pressed != null && "link".equals(pressed.kind);
         boolean validate = !button || pressed.validate;
+        String serviceEvent;
         Map<Item, String[]> problems = new LinkedHashMap<Item, String[]>();
         for (Map.Entry<RuntimeKey, List<String>> entry : event.getValues().entrySet()) {
             Item field = elements.get(entry.getKey().getKeyString());
@@ -175,10 +212,15 @@ public class PortalSession implements IPortalSession {
                 }
             }
         }
+        if (button && pressed.action != null && (!validate || problems.isEmpty())) {
+            executeInlineAction(PluginParts.actionHandler(project, pressed.action), null);
+        }
         if (!(button || link) || (validate && !problems.isEmpty())) {
             show(pageModel, problems);
         } else if (link) {
             startFlow(pressed.flow, null, true);
+        } else if ((serviceEvent = PageSteps.callService(project, pageModel, pressed, values, language, sessionScope, listeners)) != null) {
+            endFlow(serviceEvent);
         } else if (pressed.next != null) {
             show(flow.getPage(pressed.next), Collections.<Item, String[]>emptyMap());
         } else {
@@ -197,8 +239,17 @@ public class PortalSession implements IPortalSession {
         }
     }
 
-    public IActionResult executeAction(String handlerName, Map<String, ?> parameters) {
-        throw new UnsupportedOperationException("not in the engine stand-in yet");
+    /** The engine's built-in actions (WebServiceActions, GenerateDocumentHandler), else the plug-in action handler of that name. */
+    public synchronized IActionResult executeAction(String handlerName, Map<String, ?> parameters) {
+        IActionResult result = WebServiceActions.execute(handlerName, parameters, project, values);
+        if (result != null) {
+            return result;
+        }
+        if (GenerateDocumentHandler.NAME.equals(handlerName)) {
+            return executeInlineAction(new GenerateDocumentHandler(project, document(GenerateDocumentHandler.find(project, parameters))),
+                    parameters);
+        }
+        return executeInlineAction(PluginParts.actionHandler(project, handlerName), parameters);
     }
 
     /** Null when no flow runs. */
@@ -217,6 +268,11 @@ public class PortalSession implements IPortalSession {
             throw new UnknownLanguageException("Unknown language '" + languageCode + "' in " + project.getApplicationId());
         }
         language = found;
+    }
+
+    /** The session's values by "Entity.Attribute", as a copy. */
+    public synchronized Map<String, IValue> getValues() {
+        return new HashMap<String, IValue>(values);
     }
 
     public void register(IPortalSessionListener listener) {
@@ -248,7 +304,8 @@ public class PortalSession implements IPortalSession {
                 problems.put(field, new String[] {"invalid", text, field.type.getName()});
                 return;
             }
-            if (field.domain != null && !field.domain.contains(value)) {
+            List<IPrimitiveValue> domain = PluginParts.domain(project, field);
+            if (domain != null && !domain.contains(value) || !PluginParts.isValid(project, field, value)) {
                 problems.put(field, new String[] {"notallowed", text});
                 return;
             }
@@ -269,6 +326,9 @@ public class PortalSession implements IPortalSession {
         if (model != pageModel) {
             pageScope = new Scope();
         }
+        PageSteps.assign(project, model, values, language);
+        ConnectionSteps.run(project, model, values, language);
+        DecisionTable.derive(project.getDecisions(), values);
         Map<IElement, Item> composed = new IdentityHashMap<IElement, Item>();
         Page result = new Page(model.name);
         result.setDisplayText(project.text(model.texts));
@@ -286,6 +346,15 @@ public class PortalSession implements IPortalSession {
         }
     }
 
+    /** A page or document composed with the session's values, apart from the current page. */
+    private IPage document(Item model) {
+        DecisionTable.derive(project.getDecisions(), values);
+        Page result = new Page(model.name);
+        result.setDisplayText(project.text(model.texts));
+        addChildren(result, model, Collections.<Item, String[]>emptyMap(), new IdentityHashMap<IElement, Item>());
+        return result;
+    }
+
     private void endFlow(String exit) {
         IPage previous = page;
         flow = null;
@@ -300,6 +369,9 @@ public class PortalSession implements IPortalSession {
 
     private void addChildren(Container container, Item model, Map<Item, String[]> problems, Map<IElement, Item> composed) {
         for (Item item : model.children) {
+            if ("set".equals(item.kind) || ConnectionSteps.KINDS.contains(item.kind)) {
+                continue;
+            }
             IElement element = compose(item, problems, composed);
             container.addElement(element);
             composed.put(element, item);
@@ -310,8 +382,17 @@ public class PortalSession implements IPortalSession {
         if ("container".equals(item.kind)) {
             Container container = new Container(item.name);
             container.setDisplayText(project.text(item.texts));
-            addChildren(container, item, problems, composed);
-            return container;
+            if (item.entity != null) {
+                container.setEntityInstanceId(new EntityValue(item.entity, DecisionRuleEngine.instanceId(instanceIds, item.entity), null));
+            }
+            Map<IElement, Item> children = new IdentityHashMap<IElement, Item>();
+            addChildren(container, item, problems, children);
+            IElement result = item.containerType == null ? container : new ContainerExpansion(project, item, container,
+                    pageScope, language, new SessionProfile(project.getMetaModel(), values), composer).expand();
+            if (result == container) { // not a FailedElement in its place
+                composed.putAll(children);
+            }
+            return result;
         }
         if ("field".equals(item.kind)) {
             Field field = new Field(item.name, item.type);
@@ -319,8 +400,9 @@ public class PortalSession implements IPortalSession {
             field.setRequired(item.required);
             field.setMultiValue(item.multiValued);
             field.setValue(values.get(item.attribute));
-            if (item.domain != null) {
-                field.setDomain(item.domain.toArray(new IPrimitiveValue[item.domain.size()]));
+            List<IPrimitiveValue> domain = PluginParts.domain(project, item);
+            if (domain != null) {
+                field.setDomain(domain.toArray(new IPrimitiveValue[domain.size()]));
             }
             String[] problem = problems.get(item);
             if (problem != null) {
@@ -340,6 +422,12 @@ public class PortalSession implements IPortalSession {
         if ("link".equals(item.kind)) {
             return new Link(item.name, "flow", project.text(item.texts), null,
                     Collections.<String, IPrimitiveValue>singletonMap("flow", new StringValue(item.flow)));
+        }
+        if ("qrcode".equals(item.kind)) {
+            TextItem content = new TextItem(item.name);
+            addNodes(content, project.text(item.texts).getValue(language.getCode()), language);
+            return QRCodeImages.draw(item.name, TextItemConverter.toText(language.getCode(), content, language.getDefaultFormatter())
+                    .getValue(language.getCode()), item.width, item.height);
         }
         if ("image".equals(item.kind)) {
             return new Image(item.name, item.imageType, item.width == null ? null : new IntegerValue(item.width),
@@ -384,6 +472,10 @@ public class PortalSession implements IPortalSession {
                 : "notallowed".equals(problem[0]) ? "'{0}' is not one of the allowed values" : "'{0}' is not a valid {1}";
         result.setValue(project.getDefaultLanguage().getCode(), StringUtil.insertParameters(text, parameters));
         return result;
+    }
+
+    private boolean userHasRole(String role) {
+        return user instanceof UserData && java.util.Arrays.asList(((UserData) user).getRoles()).contains(role);
     }
 
     private static boolean known(IValue value) {
@@ -458,31 +550,38 @@ public class PortalSession implements IPortalSession {
         }
 
         public IConnectionManager getConnectionManager() {
-            throw new UnsupportedOperationException("not in the engine stand-in yet");
+            return ContainerExpansion.connectionManager(project);
         }
 
+        /** The plug-ins' content managers, else those of the memory connections kept in this session. */
         public IContentManagerFactory getContentManagerFactory() {
-            throw new UnsupportedOperationException("not in the engine stand-in yet");
+            IFactoryManager factories = ContainerExpansion.factoryManager(project);
+            return contents.factory(factories == null ? null : factories.getContentManagerFactory());
         }
 
         public IElementComposer getElementComposer() {
-            throw new UnsupportedOperationException("not in the engine stand-in yet");
+            return composer;
         }
 
         public InferenceContext getProfile() {
-            throw new UnsupportedOperationException("not in the engine stand-in yet");
+            return new SessionProfile(project.getMetaModel(), values);
         }
 
         public IEntityInstance getActiveInstance(String entityName) {
-            throw new UnsupportedOperationException("not in the engine stand-in yet");
+            return getProfile().getActiveInstance(entityName);
         }
 
         public IRuleEngine getRuleEngine() {
-            throw new UnsupportedOperationException("not in the engine stand-in yet");
+            return new DecisionRuleEngine(project.getDecisions(), values, instanceIds);
         }
 
+        /** Trace messages go to the log. */
         public ITraceEngine getTraceEngine() {
-            throw new UnsupportedOperationException("not in the engine stand-in yet");
+            return new ITraceEngine() {
+                public void trace(DocumentTraceMessage message) {
+                    LogFactory.getLogger(PortalSession.class).info(String.valueOf(message));
+                }
+            };
         }
     }
 }

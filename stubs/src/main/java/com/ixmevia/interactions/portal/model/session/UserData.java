@@ -32,4 +32,8 @@ public class UserData implements IUserData {
     public String getUserName() {
         return userName;
     }
+
+    public String[] getRoles() {
+        return roles.clone();
+    }
 }

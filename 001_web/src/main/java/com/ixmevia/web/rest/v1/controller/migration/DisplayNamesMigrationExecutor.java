@@ -216,9 +216,7 @@ public class DisplayNamesMigrationExecutor implements IDisplayNamesMigrationExec
          final IProcessTaskDefinition taskDefinition = app.getProcessEngine().getTaskByName(task.getName());
          final IMultilingualText displayName = app.getProcessEngine().evaluateIMultilingualText(taskDefinition.getDisplayName(),
             caseProfile);
-         // Only the in-memory model is updated here; no explicit dao save call follows, so
-         // persistence relies on the surrounding transaction handling the model.
-         genericTask.setDisplayName(displayName);
+         dao.updateTaskDisplayName(genericTask.getId(), displayName);
 
          final long t1 = System.currentTimeMillis();
          if (LOG.isDebugEnabled())

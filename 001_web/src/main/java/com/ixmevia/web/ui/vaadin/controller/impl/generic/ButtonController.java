@@ -64,10 +64,11 @@ public class ButtonController extends AbstractController {
   @Override
   public void update(IElement element) {
     setCaption(button, (IButton) element);
-    // Styles are rebuilt only when the number of style names differs from the element's
-    // presentation style count; this also drops "aq-button" and "small".
-    if (button.getStyleName().length() != element.getPresentationStyles().length) {
-      button.setStyleName("");
+    // Styles are rebuilt only when the number of style names differs from the defaults ("aq-button",
+    // "small" in a cell) plus the element's presentation styles; the defaults stay.
+    final String defaults = isInCell() ? "aq-button small" : "aq-button";
+    if (button.getStyleName().split(" ").length != defaults.split(" ").length + element.getPresentationStyles().length) {
+      button.setStyleName(defaults);
       for (PresentationStyle style : element.getPresentationStyles()) {
         button.addStyleName(style.getName());
       }

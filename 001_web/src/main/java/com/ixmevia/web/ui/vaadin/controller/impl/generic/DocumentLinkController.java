@@ -74,10 +74,9 @@ public class DocumentLinkController extends AbstractController {
 	}
 
 	/**
-	 * The document type appears twice in the URL, once in the resource name and once as a
-	 * parameter. For example, type "pdf" with name "x" gives
-	 * Document.pdf?document-name=x&document-type=pdf&... The parameter values are inserted without
-	 * encoding.
+	 * The session API's document of the type, e.g. type "pdf" with name "x" gives
+	 * server/session/{id}/api/document/pdf?document-name=x&... The parameter values are inserted
+	 * without encoding.
 	 */
 	protected String createUrl(Link link, String documentType) {
 		String namePart = null;
@@ -89,9 +88,9 @@ public class DocumentLinkController extends AbstractController {
 
 		final String url = super.getEngine().getContext().getUrlBuilder()
 				.createUrl(
-						String.format("Document.%s?%s&document-type=%s&document-saveas=%s&sessionId=%s&id=%s",
-								documentType, namePart, documentType, saveAs(link), getEngine()
-										.getContext().getSessionId(), System.currentTimeMillis()));
+						String.format("server/session/%s/api/document/%s?%s&document-saveas=%s&id=%s",
+								getEngine().getContext().getSessionId(), documentType, namePart, saveAs(link),
+								System.currentTimeMillis()));
 		return url;
 	}
 

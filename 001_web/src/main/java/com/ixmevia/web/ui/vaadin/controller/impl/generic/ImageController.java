@@ -50,11 +50,12 @@ public class ImageController extends AbstractController {
 	}
 
 	private Resource createResource(IImage image) {
-		// The current time as id gives a new URL each time init runs.
+		// The session API's image of the current page; the current time as id gives a new URL each
+		// time init runs.
 		return new ExternalResource(getEngine().getContext().getUrlBuilder()
 									.createUrl(
-										String.format("Image?name=%s&id=%s&sessionId=%s", image.getName(), 
-												System.currentTimeMillis(), getEngine().getContext().getSessionId())));
+										String.format("server/session/%s/api/image/%s?id=%s", getEngine().getContext().getSessionId(),
+												image.getName(), System.currentTimeMillis())));
 	}
 
 	@Override

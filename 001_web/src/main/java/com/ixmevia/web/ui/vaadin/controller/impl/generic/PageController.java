@@ -48,8 +48,7 @@ public class PageController extends AbstractContentController implements IConten
 			// aq-wide.
 			mainLayout.addStyleName("aq-" + page.getContentStyle().getName());
 		}
-		// The caption must exist before setTitle, which compares with its value and adds it to the
-		// layout.
+		// The caption must exist before setTitle, which compares with its value.
 		caption = new Label();
 		setTitle(page);
 		mainLayout.addComponent(caption, "caption");
@@ -101,7 +100,6 @@ public class PageController extends AbstractContentController implements IConten
 		// title keeps the previous window caption.
 		if (!EqualsUtil.equals(newTitle, caption.getValue())) {
 			caption.setValue(newTitle);
-			mainLayout.addComponent(caption);
 			if (getEngine().getContext().getMainWindow() != null && !StringUtil.isEmpty(newTitle)) {
 				getEngine().getContext().getMainWindow().setCaption(newTitle);
 			}
