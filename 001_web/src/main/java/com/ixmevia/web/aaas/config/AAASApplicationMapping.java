@@ -81,14 +81,17 @@ public class AAASApplicationMapping {
             version = new Version(0,0,applicationVersion,null);
         }
         ApplicationID appId = new ApplicationID(applicationName, version);
-        if (!applicationExists(appId)) {
+        String existingName = existingName(appId);
+        if (existingName == null) {
             throw new InvalidArgumentException("Unable to extract application from path '" + request + "', unknown application: " + appId);
         }
         
-        return new ServiceId(appId, serviceName, wsdlName, schemaName);
+        // The id takes the engine's spelling of the name, which the path may write in another case.
+        return new ServiceId(new ApplicationID(existingName, version), serviceName, wsdlName, schemaName);
     }
 
-    private boolean applicationExists(ApplicationID appId) {
+    /** The engine's name of the application, or null when it has no such application and version. */
+    private String existingName(ApplicationID appId) {
         String[] applications = portalEngine.getApplications();
         for (int i = 0; i < applications.length; i++) {
             // Names match case-insensitively, but versions must be exactly equal.
@@ -96,12 +99,12 @@ public class AAASApplicationMapping {
                 Version[] versions = portalEngine.getVersions(applications[i]);
                 for (int j = 0; j < versions.length; j++) {
                     if (versions[j].equals(appId.getVersion())) { 
-                        return true;
+                        return applications[i];
                     }
                 }
             }
         }
-        return false;
+        return null;
     }
 
     private String next(Iterator<String> it) {
