@@ -1,40 +1,19 @@
 /* Part of the plain stand-in for the ixmevia engine, which is not rebuilt here. */
 package com.ixmevia.interactions.composer.model;
 
-import java.io.Serializable;
+import com.ixmevia.interactions.foundation.utility.NamedObject;
 
 /** Not an enum: any name is a presentation style; styles are equal when their names are. */
-public final class PresentationStyle implements Serializable {
+public final class PresentationStyle extends NamedObject {
 
     private static final long serialVersionUID = 1L;
 
-    private final String name;
-
     private PresentationStyle(String name) {
-        this.name = name;
+        super(name);
     }
 
     /** The style of that name; null for null. */
     public static PresentationStyle valueOf(String name) {
         return name == null ? null : new PresentationStyle(name);
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof PresentationStyle && name.equals(((PresentationStyle) obj).name);
-    }
-
-    @Override
-    public int hashCode() {
-        return name.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

@@ -3,23 +3,22 @@ package com.ixmevia.interactions.foundation.types;
 
 import com.ixmevia.interactions.foundation.DataType;
 import com.ixmevia.interactions.foundation.GUID;
-import com.ixmevia.interactions.foundation.IListValue;
-import com.ixmevia.interactions.foundation.IPrimitiveValue;
 import com.ixmevia.interactions.foundation.IValueFormatter;
-import com.ixmevia.interactions.foundation.exception.InvalidStateException;
 
-import java.util.Date;
+import java.util.Objects;
 
-/** A reference to an entity instance: entity name, instance id and an optional display text. */
-public class EntityValue implements IPrimitiveValue {
+/**
+ * A reference to an entity instance: entity name, instance id and an optional display text.
+ * The held value is the instance id; equality takes the entity name too.
+ */
+public class EntityValue extends SingleValue<GUID> {
 
     private final String entityName;
-    private final GUID instanceId;
     private final String displayValue;
 
     public EntityValue(String entityName, GUID instanceId, String displayValue) {
+        super("entity", instanceId);
         this.entityName = entityName;
-        this.instanceId = instanceId;
         this.displayValue = displayValue;
     }
 
@@ -28,32 +27,12 @@ public class EntityValue implements IPrimitiveValue {
     }
 
     public GUID getInstanceId() {
-        return instanceId;
+        return value();
     }
 
     @Override
     public DataType getDataType() {
         return DataType.ENTITY;
-    }
-
-    @Override
-    public boolean isUnknown() {
-        return instanceId == null;
-    }
-
-    @Override
-    public boolean isSingleValue() {
-        return true;
-    }
-
-    @Override
-    public IPrimitiveValue toSingleValue() {
-        return this;
-    }
-
-    @Override
-    public IListValue toListValue() {
-        return isUnknown() ? new ListValue(getDataType()) : new ListValue(getDataType(), this);
     }
 
     @Override
@@ -64,58 +43,21 @@ public class EntityValue implements IPrimitiveValue {
     /** The instance id's text. */
     @Override
     public String stringValue() {
-        return instanceId == null ? null : instanceId.getValue();
-    }
-
-    @Override
-    public boolean booleanValue() {
-        throw notA("boolean");
-    }
-
-    @Override
-    public int integerValue() {
-        throw notA("number");
-    }
-
-    @Override
-    public long longValue() {
-        throw notA("number");
-    }
-
-    @Override
-    public double doubleValue() {
-        throw notA("number");
-    }
-
-    @Override
-    public Date dateValue() {
-        throw notA("date");
-    }
-
-    private InvalidStateException notA(String kind) {
-        return new InvalidStateException("An entity value is not a " + kind + " value");
+        return isUnknown() ? null : value().getValue();
     }
 
     @Override
     public boolean equals(Object obj) {
-        if (obj == null || obj.getClass() != getClass()) {
-            return false;
-        }
-        EntityValue other = (EntityValue) obj;
-        return same(entityName, other.entityName) && same(instanceId, other.instanceId);
-    }
-
-    private static boolean same(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
+        return super.equals(obj) && Objects.equals(entityName, ((EntityValue) obj).entityName);
     }
 
     @Override
     public int hashCode() {
-        return (entityName == null ? 0 : entityName.hashCode()) * 31 + (instanceId == null ? 0 : instanceId.hashCode());
+        return Objects.hashCode(entityName) * 31 + super.hashCode();
     }
 
     @Override
     public String toString() {
-        return entityName + ":" + instanceId;
+        return entityName + ":" + value();
     }
 }

@@ -2,22 +2,15 @@
 package com.ixmevia.interactions.foundation.types;
 
 import com.ixmevia.interactions.foundation.DataType;
-import com.ixmevia.interactions.foundation.IListValue;
-import com.ixmevia.interactions.foundation.IPrimitiveValue;
-import com.ixmevia.interactions.foundation.IValueFormatter;
 import com.ixmevia.interactions.foundation.exception.InvalidArgumentException;
-import com.ixmevia.interactions.foundation.exception.InvalidStateException;
 
 import java.math.BigDecimal;
-import java.util.Date;
 
-/** A decimal number; a null number is the unknown value. */
-public class NumberValue implements IPrimitiveValue {
-
-    private final BigDecimal value;
+/** A decimal number; a null number is the unknown value. Equal numbers are equal whatever their scale. */
+public class NumberValue extends SingleValue<BigDecimal> {
 
     protected NumberValue(BigDecimal value) {
-        this.value = value;
+        super("number", value);
     }
 
     /** Parses a plain decimal text such as "200" or "-1.5"; null or empty text gives the unknown value. */
@@ -32,90 +25,34 @@ public class NumberValue implements IPrimitiveValue {
         }
     }
 
+    /** The number without trailing zeros, so that 2.50 equals 2.5. */
+    @Override
+    Object comparedValue() {
+        return isUnknown() ? null : value().stripTrailingZeros();
+    }
+
     @Override
     public DataType getDataType() {
         return DataType.NUMBER;
     }
 
     @Override
-    public boolean isUnknown() {
-        return value == null;
-    }
-
-    @Override
-    public boolean isSingleValue() {
-        return true;
-    }
-
-    @Override
-    public IPrimitiveValue toSingleValue() {
-        return this;
-    }
-
-    @Override
-    public IListValue toListValue() {
-        return isUnknown() ? new ListValue(getDataType()) : new ListValue(getDataType(), this);
-    }
-
-    /** The formatter's text of the value; none without a formatter. */
-    @Override
-    public String getDisplayValue(String languageCode, IValueFormatter formatter) {
-        return formatter == null ? null : formatter.format(this);
-    }
-
-    @Override
     public String stringValue() {
-        return value == null ? null : value.toPlainString();
-    }
-
-    @Override
-    public boolean booleanValue() {
-        throw new InvalidStateException("A number value is not a boolean value");
+        return isUnknown() ? null : value().toPlainString();
     }
 
     @Override
     public int integerValue() {
-        return known().intValue();
+        return knownValue().intValue();
     }
 
     @Override
     public long longValue() {
-        return known().longValue();
+        return knownValue().longValue();
     }
 
     @Override
     public double doubleValue() {
-        return known().doubleValue();
-    }
-
-    @Override
-    public Date dateValue() {
-        throw new InvalidStateException("A number value is not a date value");
-    }
-
-    private BigDecimal known() {
-        if (value == null) {
-            throw new InvalidStateException("The number value is unknown");
-        }
-        return value;
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        if (obj == null || obj.getClass() != getClass()) {
-            return false;
-        }
-        BigDecimal other = ((NumberValue) obj).value;
-        return value == null ? other == null : other != null && value.compareTo(other) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return value == null ? 0 : value.stripTrailingZeros().hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return String.valueOf(stringValue());
+        return knownValue().doubleValue();
     }
 }

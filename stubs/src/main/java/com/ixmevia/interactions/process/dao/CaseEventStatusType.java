@@ -1,34 +1,15 @@
 /* Part of the plain stand-in for the ixmevia engine, which is not rebuilt here. */
 package com.ixmevia.interactions.process.dao;
 
-// The web code only reads getName(); the engine's own list of statuses is not written here.
-public final class CaseEventStatusType {
+import com.ixmevia.interactions.foundation.utility.NamedObject;
 
-    private final String name;
+// The web code only reads getName(); the engine's own list of statuses is not written here.
+public final class CaseEventStatusType extends NamedObject {
 
     public CaseEventStatusType(String name) {
+        super(name);
         if (name == null) {
             throw new IllegalArgumentException("name must not be null");
         }
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof CaseEventStatusType && name.equals(((CaseEventStatusType) obj).name);
-    }
-
-    @Override
-    public int hashCode() {
-        return name.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

@@ -1,17 +1,9 @@
 /* Part of the plain stand-in for the ixmevia engine, which is not rebuilt here. */
 package com.ixmevia.interactions.process.search;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
+/** Search criteria; each set...Filter() gives the filter of one property (see AbstractCriteria). */
+public class CaseEventCriteria extends AbstractCriteria {
 
-/**
- * Search criteria. Each set...Filter() returns the filter of that property, creating it on
- * first use, so repeated calls add conditions to the same filter.
- */
-public class CaseEventCriteria {
-
-    private final Map<String, SearchFilter> filters = new LinkedHashMap<String, SearchFilter>();
     private final Integer page;
     private final Integer pageSize;
     private final String sort;
@@ -75,19 +67,5 @@ public class CaseEventCriteria {
 
     public SearchFilter setTimestampFilter() {
         return filter("timestamp");
-    }
-
-    /** The filters set so far, by property name, in the order they were first set. */
-    public Map<String, SearchFilter> getFilters() {
-        return Collections.unmodifiableMap(filters);
-    }
-
-    private SearchFilter filter(String property) {
-        SearchFilter filter = filters.get(property);
-        if (filter == null) {
-            filter = new SearchFilter();
-            filters.put(property, filter);
-        }
-        return filter;
     }
 }

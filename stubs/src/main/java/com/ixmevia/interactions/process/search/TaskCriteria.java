@@ -1,17 +1,8 @@
 /* Part of the plain stand-in for the ixmevia engine, which is not rebuilt here. */
 package com.ixmevia.interactions.process.search;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-/**
- * Search criteria. Each set...Filter() returns the filter of that property, creating it on
- * first use, so repeated calls add conditions to the same filter.
- */
-public class TaskCriteria {
-
-    private final Map<String, SearchFilter> filters = new LinkedHashMap<String, SearchFilter>();
+/** Search criteria; each set...Filter() gives the filter of one property (see AbstractCriteria). */
+public class TaskCriteria extends AbstractCriteria {
 
     public SearchFilter setNameFilter() {
         return filter("name");
@@ -51,19 +42,5 @@ public class TaskCriteria {
 
     public SearchFilter setTypeFilter() {
         return filter("type");
-    }
-
-    /** The filters set so far, by property name, in the order they were first set. */
-    public Map<String, SearchFilter> getFilters() {
-        return Collections.unmodifiableMap(filters);
-    }
-
-    private SearchFilter filter(String property) {
-        SearchFilter filter = filters.get(property);
-        if (filter == null) {
-            filter = new SearchFilter();
-            filters.put(property, filter);
-        }
-        return filter;
     }
 }

@@ -42,6 +42,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 /**
  * The engine's in-memory case storage (used by the web InMemoryCaseDao): cases, their tasks, case
@@ -94,14 +96,8 @@ public class MemoryCaseDao implements IProcessCaseDao {
     }
 
     private List<CaseRecord> findCaseRecords(CaseCriteria caseFilter, TaskCriteria taskFilter) {
-        List<CaseRecord> result = new ArrayList<CaseRecord>();
-        for (CaseRecord record : cases.values()) {
-            if ((caseFilter == null || CriteriaMatcher.matches(caseFilter.getFilters(), record))
-                    && (taskFilter == null || taskFilter.getFilters().isEmpty() || hasTask(record.id, taskFilter))) {
-                result.add(record);
-            }
-        }
-        return result;
+        return select(cases.values(), record -> (caseFilter == null || CriteriaMatcher.matches(caseFilter.getFilters(), record))
+                && (taskFilter == null || taskFilter.getFilters().isEmpty() || hasTask(record.id, taskFilter)));
     }
 
     private boolean hasTask(long caseId, TaskCriteria taskFilter) {
@@ -125,41 +121,27 @@ public class MemoryCaseDao implements IProcessCaseDao {
 
     @Override
     public synchronized ICaseModel updateCase(long id, CaseStatusType status, String lockedBy) {
-        CaseRecord record = cases.get(id);
-        if (record != null) {
+        return change(cases, id, record -> {
             record.status = status;
             record.lockedBy = lockedBy;
-        }
-        return record;
+        });
     }
 
     @Override
     public synchronized ICaseModel updateCaseDisplayName(long id, IMultilingualText displayName) {
-        CaseRecord record = cases.get(id);
-        if (record != null) {
-            record.displayName = displayName;
-        }
-        return record;
+        return change(cases, id, record -> record.displayName = displayName);
     }
 
     @Override
     public synchronized void deleteCase(long id) {
         cases.remove(id);
-        for (TaskRecord task : new ArrayList<TaskRecord>(tasks.values())) {
-            if (task.caseId == id) {
-                tasks.remove(task.id);
-            }
-        }
+        tasks.values().removeIf(task -> task.caseId == id);
         for (InstanceRecord instance : new ArrayList<InstanceRecord>(instances.values())) {
             if (instance.caseId == id) {
                 deleteInstance(instance.id);
             }
         }
-        for (EventRecord event : new ArrayList<EventRecord>(events.values())) {
-            if (event.caseId != null && event.caseId == id) {
-                events.remove(event.id);
-            }
-        }
+        events.values().removeIf(event -> event.caseId != null && event.caseId == id);
         delayedEvents.remove(id);
     }
 
@@ -227,34 +209,18 @@ public class MemoryCaseDao implements IProcessCaseDao {
     }
 
     private List<TaskRecord> findTaskRecords(TaskCriteria taskFilter) {
-        List<TaskRecord> result = new ArrayList<TaskRecord>();
-        for (TaskRecord task : tasks.values()) {
-            if (taskFilter == null || CriteriaMatcher.matches(taskFilter.getFilters(), task)) {
-                result.add(task);
-            }
-        }
-        return result;
+        return select(tasks.values(), task -> taskFilter == null || CriteriaMatcher.matches(taskFilter.getFilters(), task));
     }
 
     @Override
     public synchronized ITaskModel[] getTasksForCase(long caseId) {
-        List<TaskRecord> result = new ArrayList<TaskRecord>();
-        for (TaskRecord task : tasks.values()) {
-            if (task.caseId == caseId) {
-                result.add(task);
-            }
-        }
+        List<TaskRecord> result = select(tasks.values(), task -> task.caseId == caseId);
         return result.toArray(new ITaskModel[result.size()]);
     }
 
     @Override
     public synchronized ITaskModel[] getChildTasks(long parentTaskId) {
-        List<TaskRecord> result = new ArrayList<TaskRecord>();
-        for (TaskRecord task : tasks.values()) {
-            if (task.parentId != null && task.parentId == parentTaskId) {
-                result.add(task);
-            }
-        }
+        List<TaskRecord> result = select(tasks.values(), task -> task.parentId != null && task.parentId == parentTaskId);
         return result.toArray(new ITaskModel[result.size()]);
     }
 
@@ -290,8 +256,7 @@ public class MemoryCaseDao implements IProcessCaseDao {
 
     @Override
     public synchronized ITaskModel updateTask(long taskId, TaskStatusType status, IAssigneeInfo assignee, DateTimeValue timeoutDate, String exitState, String executedBy, Integer priority, DateTimeValue lastPriorityCheck) {
-        TaskRecord task = tasks.get(taskId);
-        if (task != null) {
+        return change(tasks, taskId, task -> {
             task.status = status;
             task.assignee = assignee;
             task.timeoutDate = timeoutDate;
@@ -299,8 +264,7 @@ public class MemoryCaseDao implements IProcessCaseDao {
             task.executedBy = executedBy;
             task.priority = priority;
             task.lastPriorityCheck = lastPriorityCheck;
-        }
-        return task;
+        });
     }
 
     @Override
@@ -315,39 +279,25 @@ public class MemoryCaseDao implements IProcessCaseDao {
 
     @Override
     public synchronized ITaskModel updateTaskDisplayName(long taskId, IMultilingualText displayName) {
-        TaskRecord task = tasks.get(taskId);
-        if (task != null) {
-            task.displayName = displayName;
-        }
-        return task;
+        return change(tasks, taskId, task -> task.displayName = displayName);
     }
 
     @Override
     public synchronized ITaskModel updatePriority(long taskId, Integer priority, DateTimeValue lastPriorityCheck) {
-        TaskRecord task = tasks.get(taskId);
-        if (task != null) {
+        return change(tasks, taskId, task -> {
             task.priority = priority;
             task.lastPriorityCheck = lastPriorityCheck;
-        }
-        return task;
+        });
     }
 
     @Override
     public synchronized ITaskModel updateLastPriorityCheck(long taskId, DateTimeValue lastPriorityCheck) {
-        TaskRecord task = tasks.get(taskId);
-        if (task != null) {
-            task.lastPriorityCheck = lastPriorityCheck;
-        }
-        return task;
+        return change(tasks, taskId, task -> task.lastPriorityCheck = lastPriorityCheck);
     }
 
     @Override
     public synchronized ITaskModel updateTaskUnauthorizedUsers(long taskId, String[] unauthorizedUsers) {
-        TaskRecord task = tasks.get(taskId);
-        if (task != null) {
-            task.unauthorizedUsers = unauthorizedUsers;
-        }
-        return task;
+        return change(tasks, taskId, task -> task.unauthorizedUsers = unauthorizedUsers);
     }
 
     // Case data
@@ -389,13 +339,10 @@ public class MemoryCaseDao implements IProcessCaseDao {
 
     @Override
     public synchronized ICaseDataValue[] getValuesForCase(long caseId) {
-        List<ValueRecord> result = new ArrayList<ValueRecord>();
-        for (ValueRecord value : values) {
+        List<ValueRecord> result = select(values, value -> {
             InstanceRecord instance = instances.get(value.instanceId);
-            if (instance != null && instance.caseId == caseId) {
-                result.add(value);
-            }
-        }
+            return instance != null && instance.caseId == caseId;
+        });
         return result.toArray(new ICaseDataValue[result.size()]);
     }
 
@@ -466,11 +413,7 @@ public class MemoryCaseDao implements IProcessCaseDao {
 
     @Override
     public synchronized void deleteBroadcastEvents() {
-        for (EventRecord event : new ArrayList<EventRecord>(events.values())) {
-            if (event.caseId == null) {
-                events.remove(event.id);
-            }
-        }
+        events.values().removeIf(event -> event.caseId == null);
     }
 
     /** The latest timer event of the task in the case, or null. */
@@ -487,10 +430,7 @@ public class MemoryCaseDao implements IProcessCaseDao {
 
     @Override
     public synchronized void setCaseEventStatus(ICaseEventModel caseEvent, CaseEventStatusType status) {
-        EventRecord event = events.get(caseEvent.getId());
-        if (event != null) {
-            event.status = status;
-        }
+        change(events, caseEvent.getId(), event -> event.status = status);
     }
 
     @Override
@@ -500,12 +440,7 @@ public class MemoryCaseDao implements IProcessCaseDao {
 
     @Override
     public synchronized ICaseEventModel[] findCaseEventsByCriteria(CaseEventCriteria criteria) {
-        List<EventRecord> found = new ArrayList<EventRecord>();
-        for (EventRecord event : events.values()) {
-            if (CriteriaMatcher.matches(criteria.getFilters(), event)) {
-                found.add(event);
-            }
-        }
+        List<EventRecord> found = select(events.values(), event -> CriteriaMatcher.matches(criteria.getFilters(), event));
         sortEvents(found, criteria.getSort());
         criteria.setTotal(found.size());
         int page = criteria.getPage() == null ? 1 : criteria.getPage();
@@ -578,6 +513,26 @@ public class MemoryCaseDao implements IProcessCaseDao {
     @Override
     public synchronized ICaseEventModel[] findAllCaseEvents() {
         return events.values().toArray(new ICaseEventModel[events.size()]);
+    }
+
+    /** The records that pass the test, in their stored order. */
+    private static <R> List<R> select(Iterable<R> records, Predicate<? super R> test) {
+        List<R> result = new ArrayList<R>();
+        for (R record : records) {
+            if (test.test(record)) {
+                result.add(record);
+            }
+        }
+        return result;
+    }
+
+    /** Applies the change to the record of that id, if there is one; returns the record or null. */
+    private static <R> R change(Map<Long, R> records, long id, Consumer<? super R> change) {
+        R record = records.get(id);
+        if (record != null) {
+            change.accept(record);
+        }
+        return record;
     }
 
     /** Nulls first; otherwise natural order (texts ignoring case). */
