@@ -8,6 +8,7 @@ import static org.junit.Assert.assertThat;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -22,6 +23,7 @@ import com.vaadin.ui.Button;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.ComponentContainer;
 import com.vaadin.ui.Label;
+import com.vaadin.ui.Table;
 import com.vaadin.ui.TextField;
 
 public class VaadinUITest {
@@ -61,6 +63,9 @@ public class VaadinUITest {
         assertThat(texts(window).toString(), containsString("Hello Ada, you are 36 years old"));
         assertEquals(1, Collections.frequency(texts(window), "Summary"));
         assertThat(texts(window), not(hasItems("About you")));
+        Table answers = components(window, Table.class).get(0);
+        assertEquals(Arrays.asList("Name", "Age", "Date of birth", "Hobbies"), Arrays.asList(answers.getColumnHeaders()));
+        assertEquals(Arrays.asList("36"), texts((Component) answers.getContainerProperty(0, "header1").getValue()));
 
         // Once the flow ended, a restarted application shows no page instead of failing.
         button(window, "Finish").click();

@@ -433,6 +433,9 @@ public class PortalSession implements IPortalSession {
             return new Image(item.name, item.imageType, item.width == null ? null : new IntegerValue(item.width),
                     item.height == null ? null : new IntegerValue(item.height), item.data);
         }
+        if (Tables.KIND.equals(item.kind)) {
+            return Tables.compose(project, item, values);
+        }
         return new Button(item.name, project.text(item.texts));
     }
 
