@@ -1,8 +1,10 @@
 /* Part of the plain stand-in for the ixmevia engine, which is not rebuilt here. */
 package com.ixmevia.interactions.foundation;
 
-/** The data types of values; compared by identity of the constants. */
-public final class DataType {
+import com.ixmevia.interactions.foundation.utility.NamedObject;
+
+/** The data types of values: one constant per name. */
+public final class DataType extends NamedObject {
 
     public static final DataType STRING = new DataType("string");
     public static final DataType INTEGER = new DataType("integer");
@@ -14,18 +16,7 @@ public final class DataType {
     public static final DataType DATETIME = new DataType("datetime");
     public static final DataType ENTITY = new DataType("entity");
 
-    private final String name;
-
     private DataType(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        super(name);
     }
 }

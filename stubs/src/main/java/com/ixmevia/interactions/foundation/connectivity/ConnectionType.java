@@ -1,8 +1,10 @@
 /* Part of the plain stand-in for the ixmevia engine, which is not rebuilt here. */
 package com.ixmevia.interactions.foundation.connectivity;
 
+import com.ixmevia.interactions.foundation.utility.NamedObject;
+
 /** The kind of a connection; its name is the type segment of the connection.<name>.<type>.* keys. */
-public final class ConnectionType {
+public final class ConnectionType extends NamedObject {
 
     public static final ConnectionType SQL = new ConnectionType("sql");
     public static final ConnectionType HTTP = new ConnectionType("http");
@@ -12,18 +14,7 @@ public final class ConnectionType {
     /** Any other connection. */
     public static final ConnectionType CUSTOM = new ConnectionType("custom");
 
-    private final String name;
-
     private ConnectionType(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        super(name);
     }
 }
