@@ -93,23 +93,24 @@ public class ApplicationAsAServiceTest {
 
     @Test
     public void startProjectButtonStartsTheShortcutsProjectOrTakesTheUnauthorizedExit() throws Exception {
-        String sessionId = call(serverGet("/start", http).param("create", "").param("project", "Example").param("flow", "Launch"))
-                .getContentAsString();
-        call(serverPost("/session/" + sessionId + "/api/subscribe", http));
-        JsonNode page = json(serverPost("/session/" + sessionId + "/api/subscribe/" + sessionId, http));
-
-        JsonNode started = press(sessionId, page, "other");
+        JsonNode started = press("other");
         String newSessionId = started.findValue("newSessionId").asText();
         call(serverPost("/session/" + newSessionId + "/api/subscribe", http));
         assertTrue(call(serverPost("/session/" + newSessionId + "/api/subscribe/" + newSessionId, http)).getContentAsString()
                 .contains("\"displayName\":\"Contact\""));
 
-        // The greet shortcut's flow is not exposed, so the start is refused: the flow ends with the Unauthorized exit.
-        assertEquals("FLOW_ENDED", press(sessionId, page, "greet").path("errorType").asText());
+        // The greet shortcut's flow is not exposed, and no shortcut is named nosuch: the start is refused, and the flow
+        // ends with the Unauthorized exit.
+        assertEquals("FLOW_ENDED", press("greet").path("errorType").asText());
+        assertEquals("FLOW_ENDED", press("nosuch").path("errorType").asText());
     }
 
-    /** Presses the Start button with the shortcut typed. */
-    private JsonNode press(String sessionId, JsonNode page, String shortcut) throws Exception {
+    /** Presses the Start button of a new Launch session with the shortcut typed. */
+    private JsonNode press(String shortcut) throws Exception {
+        String sessionId = call(serverGet("/start", http).param("create", "").param("project", "Example").param("flow", "Launch"))
+                .getContentAsString();
+        call(serverPost("/session/" + sessionId + "/api/subscribe", http));
+        JsonNode page = json(serverPost("/session/" + sessionId + "/api/subscribe/" + sessionId, http));
         String button = null;
         String field = null;
         for (JsonNode element : page.path("elements")) {
