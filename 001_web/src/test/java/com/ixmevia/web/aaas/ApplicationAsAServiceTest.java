@@ -92,17 +92,19 @@ public class ApplicationAsAServiceTest {
     }
 
     @Test
-    public void startProjectButtonStartsTheShortcutsProjectOrTakesTheUnauthorizedExit() throws Exception {
+    public void startProjectButtonStartsTheShortcutsProjectOrTakesTheUnauthorizedExitOrFailsForAnUnknownShortcut() throws Exception {
         JsonNode started = press("other");
         String newSessionId = started.findValue("newSessionId").asText();
         call(serverPost("/session/" + newSessionId + "/api/subscribe", http));
         assertTrue(call(serverPost("/session/" + newSessionId + "/api/subscribe/" + newSessionId, http)).getContentAsString()
                 .contains("\"displayName\":\"Contact\""));
 
-        // The greet shortcut's flow is not exposed, and no shortcut is named nosuch: the start is refused, and the flow
-        // ends with the Unauthorized exit.
+        // The greet shortcut's flow is not exposed: the start is refused, and the flow ends with the Unauthorized exit.
         assertEquals("FLOW_ENDED", press("greet").path("errorType").asText());
-        assertEquals("FLOW_ENDED", press("nosuch").path("errorType").asText());
+        // No shortcut is named nosuch: the service fails with its error.
+        JsonNode unknown = press("nosuch");
+        assertEquals("EXCEPTION", unknown.path("errorType").asText());
+        assertTrue(unknown.path("message").asText().contains("Unknown shortcut"));
     }
 
     /** Presses the Start button of a new Launch session with the shortcut typed. */

@@ -4,23 +4,15 @@ package com.ixmevia.interactions.portal;
 import com.ixmevia.interactions.foundation.text.MultilingualText;
 
 /**
- * Thrown by a service call; carries the name of the service call and a multilingual message.
+ * Thrown by a service call; its message names the service call and carries the service's error text.
  */
 public class ServiceException extends PortalException {
 
-    private final String serviceCallName;
-
-    private final MultilingualText errorMessage;
-
     public ServiceException(String serviceCallName, MultilingualText errorMessage) {
-        super("Service call '" + serviceCallName + "' failed");
-        this.serviceCallName = serviceCallName;
-        this.errorMessage = errorMessage;
+        super("Service call '" + serviceCallName + "' failed: " + errorMessage);
     }
 
     public ServiceException(String serviceCallName, MultilingualText errorMessage, Throwable cause) {
-        super("Service call '" + serviceCallName + "' failed", cause);
-        this.serviceCallName = serviceCallName;
-        this.errorMessage = errorMessage;
+        super("Service call '" + serviceCallName + "' failed: " + errorMessage, cause);
     }
 }

@@ -64,13 +64,13 @@ public class StartProjectService implements IService {
 			LOG.debug(String.format("[AQ_StartProject] started. Shortcut: %s. Data: %s.", shortcut, printData(this.parameters.getData())));
 		}
 
-		// A null reference means the shortcut is not known, which takes the "Unauthorized" exit; the
-		// error message quotes the configured ShortcutName parameter, not the resolved shortcut value.
+		// A null reference means the shortcut is not known; the error message quotes the
+		// configured ShortcutName parameter, not the resolved shortcut value.
 		final IProjectReference projectRequest = this.shortcutManager.getProjectRequest(shortcut, true);
 		if (projectRequest == null) {
 			final String errorMessage = String.format("Unknown shortcut: '%s'.", this.parameters.getShortcutName());
 			LOG.error(errorMessage);
-			return new ServiceResult(UNAUTHORIZED_EVENT);
+			throw new ServiceException(context.getServiceCallName(), new MultilingualText(errorMessage));
 		}
 
 		return handleService(context, projectRequest);
