@@ -93,6 +93,16 @@ public class StartAndSessionTest {
     }
 
     @Test
+    public void startParametersSetTheFlowsParameters() throws Exception {
+        sessionId = call(serverGet("/start", http).param("create", "").param("project", "Example").param("flow", "Main")
+                .param("name", "Ann").param("hobbies", "Music", "Travel")).getContentAsString();
+        call(serverPost("/session/" + sessionId + "/api/subscribe", http));
+        JsonNode elements = pageModel().path("elements");
+        assertEquals("[\"Ann\"]", element(elements, "Person.Name").path("values").toString());
+        assertEquals("[\"Music\",\"Travel\"]", element(elements, "Person.Hobbies").path("values").toString());
+    }
+
+    @Test
     public void jsonStartAnswersTheSessionOrAnError() throws Exception {
         JsonNode started = json(serverGet("/start", http).param("project", "Example").param("flow", "Other")
                 .accept(MediaType.APPLICATION_JSON));

@@ -96,8 +96,9 @@ public class ApplicationAsAServiceTest {
         JsonNode started = press("other");
         String newSessionId = started.findValue("newSessionId").asText();
         call(serverPost("/session/" + newSessionId + "/api/subscribe", http));
-        assertTrue(call(serverPost("/session/" + newSessionId + "/api/subscribe/" + newSessionId, http)).getContentAsString()
-                .contains("\"displayName\":\"Contact\""));
+        String contact = call(serverPost("/session/" + newSessionId + "/api/subscribe/" + newSessionId, http)).getContentAsString();
+        // The container's datum, the name typed, is the started flow's parameter name.
+        assertTrue(contact.contains("\"displayName\":\"Contact\"") && contact.contains("How can we reach you, Ann?"));
 
         // The greet shortcut's flow is not exposed: the start is refused, and the flow ends with the Unauthorized exit.
         assertEquals("FLOW_ENDED", press("greet").path("errorType").asText());
@@ -107,7 +108,7 @@ public class ApplicationAsAServiceTest {
         assertTrue(unknown.path("message").asText().contains("Unknown shortcut"));
     }
 
-    /** Presses the Start button of a new Launch session with the shortcut typed. */
+    /** Presses the Start button of a new Launch session with the shortcut and the name Ann typed. */
     private JsonNode press(String shortcut) throws Exception {
         String sessionId = call(serverGet("/start", http).param("create", "").param("project", "Example").param("flow", "Launch"))
                 .getContentAsString();
@@ -115,13 +116,16 @@ public class ApplicationAsAServiceTest {
         JsonNode page = json(serverPost("/session/" + sessionId + "/api/subscribe/" + sessionId, http));
         String button = null;
         String field = null;
+        String name = null;
         for (JsonNode element : page.path("elements")) {
             button = "Start".equals(element.path("name").asText()) ? element.path("key").asText() : button;
             field = "Launch.Shortcut".equals(element.path("name").asText()) ? element.path("key").asText() : field;
+            name = "Launch.Name".equals(element.path("name").asText()) ? element.path("key").asText() : name;
         }
         return json(serverPost("/session/" + sessionId + "/api/subscription/" + sessionId + "/handleEvent", http)
                 .header("X-CSRF-Token", page.path("csrfToken").asText()).contentType(MediaType.APPLICATION_JSON)
                 .accept(MediaType.APPLICATION_JSON)
-                .content("{\"elementKey\":\"" + button + "\",\"fields\":[{\"key\":\"" + field + "\",\"values\":[\"" + shortcut + "\"]}]}"));
+                .content("{\"elementKey\":\"" + button + "\",\"fields\":[{\"key\":\"" + field + "\",\"values\":[\"" + shortcut
+                        + "\"]},{\"key\":\"" + name + "\",\"values\":[\"Ann\"]}]}"));
     }
 }

@@ -14,8 +14,11 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.Driver;
 import java.sql.DriverManager;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -255,6 +258,27 @@ public class PluginsAndConnectionsTest {
             fail();
         } catch (UnknownConnectionException e) {
             assertEquals("nope", e.getMessage());
+        }
+    }
+
+    /**
+     * A driver jar among the plug-ins (not on the web application's class path): the direct connection finds it through
+     * the context class loader the plug-in interceptor sets, as the pooled one does.
+     */
+    @Test
+    public void theDirectSqlConnectionFindsTheDriverOfThePlugIns() throws Exception {
+        IConnectionManager connections = WebApp.root().getBean(IIxmeviaEngineConfiguration.class)
+                .getApplicationConfiguration(new ApplicationID("Example", null)).getConnectionManager();
+        Driver onClassPath = DriverManager.getDriver(DB);
+        DriverManager.deregisterDriver(onClassPath);
+        ClassLoader original = Thread.currentThread().getContextClassLoader();
+        Thread.currentThread().setContextClassLoader(new URLClassLoader(
+                new URL[] {onClassPath.getClass().getProtectionDomain().getCodeSource().getLocation()}, Driver.class.getClassLoader()));
+        try (Connection direct = connections.getSqlConnection("direct").getConnection()) {
+            assertTrue(direct.isValid(1));
+        } finally {
+            Thread.currentThread().setContextClassLoader(original);
+            DriverManager.registerDriver(onClassPath);
         }
     }
 

@@ -125,8 +125,16 @@ public class RestApiTest {
         JsonNode projects = json(follow(link(runtime, "projects")));
         JsonNode project = json(follow(link(item(projects, "Example"), "self")));
         assertEquals("Example--Trunk", project.path("id").asText());
-        assertEquals(BASE + "/projects/Example--Trunk/metadata",
-                link(json(restGet("/projects/Example--Trunk/metadata")), "self"));
+        JsonNode metadata = json(restGet("/projects/Example--Trunk/metadata"));
+        assertEquals(BASE + "/projects/Example--Trunk/metadata", link(metadata, "self"));
+        assertEquals("Greetings", metadata.path("libraries").get(0).path("name").asText());
+        // The flows' calls: web (REST) has no connection here, greetingSoap a soap connection of its type.
+        JsonNode web = metadata.path("webservicecalls").get(0);
+        assertTrue("web".equals(web.path("name").asText()) && web.path("endpoint").isNull() && web.path("links").size() == 0);
+        JsonNode soap = metadata.path("webservicecalls").get(1);
+        assertEquals("SOAP", soap.path("type").asText());
+        assertEquals("greetingSoap", soap.path("endpoint").asText());
+        assertEquals(BASE + "/endpoints/greetingSoap", link(soap, "self"));
 
         JsonNode shortcuts = json(restGet("/shortcuts").param("sort", "name desc").param("pageSize", "2"));
         JsonNode first = shortcuts.path("items").get(0);

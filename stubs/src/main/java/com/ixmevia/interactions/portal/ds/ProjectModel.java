@@ -43,6 +43,7 @@ public class ProjectModel implements IApplicationDS, IProject {
     private final List<ProcessModel> processes = new ArrayList<ProcessModel>();
     private final MetaModel metaModel;
     private final WebServices webServices = new WebServices();
+    private final List<LibraryReference> libraries = new ArrayList<LibraryReference>();
 
     /**
      * The configuration (may be null) maps data types to the names of value formats per language
@@ -159,6 +160,35 @@ public class ProjectModel implements IApplicationDS, IProject {
         return webServices;
     }
 
+    public void addLibrary(LibraryReference library) {
+        libraries.add(library);
+    }
+
+    /** The libraries the export names. */
+    public LibraryReference[] getLibraries() {
+        return libraries.toArray(new LibraryReference[libraries.size()]);
+    }
+
+    /** The web service calls the flows make: one a connection that a fetch step uses, of the type the step states. */
+    public WebServiceCall[] getWebServiceCalls() {
+        Map<String, WebServiceCall> calls = new LinkedHashMap<String, WebServiceCall>();
+        for (Flow flow : flows.values()) {
+            for (Item page : flow.pages) {
+                addWebServiceCalls(page, calls);
+            }
+        }
+        return calls.values().toArray(new WebServiceCall[calls.size()]);
+    }
+
+    private static void addWebServiceCalls(Item item, Map<String, WebServiceCall> calls) {
+        if ("fetch".equals(item.kind)) {
+            calls.put(item.connection, new WebServiceCall(item.connection, item.parameters.get("type").get(0)));
+        }
+        for (Item child : item.children) {
+            addWebServiceCalls(child, calls);
+        }
+    }
+
     /** The configuration of this application (its factory and connection managers), or null. */
     public IApplicationConfiguration getApplicationConfiguration() {
         return configuration == null ? null : configuration.getApplicationConfiguration(id);
@@ -272,12 +302,14 @@ public class ProjectModel implements IApplicationDS, IProject {
         }
     }
 
-    /** A flow: pages, the first of which starts it. */
+    /** A flow: pages, the first of which starts it, and the parameters it takes. */
     public static class Flow {
 
         public final String name;
         public final boolean exposed;
         public final List<Item> pages = new ArrayList<Item>();
+        /** Each sets its attribute from the start parameter of its name, as a field would. */
+        public final List<Item> parameters = new ArrayList<Item>();
         /** The role a user needs to start the flow; null when anyone may. */
         public String role;
 
@@ -312,6 +344,8 @@ public class ProjectModel implements IApplicationDS, IProject {
         /** Of a container: the type naming its expander (null for a plain container) and its parameters. */
         public String containerType;
         public final Map<String, List<String>> parameters = new LinkedHashMap<String, List<String>>();
+        /** Of a container: by parameter, the key each of its values is written with (null for none). */
+        public final Map<String, List<String>> parameterKeys = new LinkedHashMap<String, List<String>>();
         /** Of a container: the service its buttons call (null for none). */
         public String service;
         /** Of a container: the entity whose instance it shows (null for none). */

@@ -13,10 +13,8 @@ import com.ixmevia.interactions.portal.IWebServices;
 import com.ixmevia.interactions.portal.ds.IApplicationDS;
 import com.ixmevia.interactions.portal.ds.IApplicationVisitor;
 import com.ixmevia.interactions.portal.ds.IPortalEngineDS;
-import com.ixmevia.interactions.portal.ds.LibraryReference;
 import com.ixmevia.interactions.portal.ds.ProjectMetadata;
 import com.ixmevia.interactions.portal.ds.ProjectModel;
-import com.ixmevia.interactions.portal.ds.WebServiceCall;
 import com.ixmevia.interactions.portal.exception.UnknownApplicationException;
 import com.ixmevia.interactions.portal.model.session.PortalSession;
 import com.ixmevia.interactions.process.IProcessEngine;
@@ -149,10 +147,11 @@ public class PortalEngine implements IPortalEngine {
         return application;
     }
 
-    /** The stand-in's projects use no libraries and call no web services. */
+    /** The libraries the export names and the web service calls the project's flows make. */
     @Override
     public ProjectMetadata getApplicationMetadata(ApplicationID applicationId) {
-        return new ProjectMetadata(getApplication(applicationId).getId(), new LibraryReference[0], new WebServiceCall[0]);
+        ProjectModel project = ((Application) getApplication(applicationId)).project;
+        return new ProjectMetadata(project.getApplicationId(), project.getLibraries(), project.getWebServiceCalls());
     }
 
     /** Null when the application declares no process. */

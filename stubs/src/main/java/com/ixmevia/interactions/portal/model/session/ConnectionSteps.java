@@ -6,6 +6,8 @@ import com.ixmevia.interactions.foundation.connectivity.HttpMethodType;
 import com.ixmevia.interactions.foundation.connectivity.IConnectionManager;
 import com.ixmevia.interactions.foundation.connectivity.IHttpRequest;
 import com.ixmevia.interactions.foundation.connectivity.IHttpResponseHandler;
+import com.ixmevia.interactions.foundation.connectivity.ISoapRequest;
+import com.ixmevia.interactions.foundation.connectivity.ISoapResponseHandler;
 import com.ixmevia.interactions.foundation.connectivity.MailAddress;
 import com.ixmevia.interactions.foundation.connectivity.impl.HttpResponse;
 import com.ixmevia.interactions.foundation.connectivity.impl.MailMessage;
@@ -30,12 +32,19 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
 /**
  * The page items that use a connection of the application's connection manager, by name, when
  * the page is shown (in page order, before it is composed):
  * <ul>
  * <li>fetch: a GET over the http connection (with its query text, "[Entity.Attribute]" replaced
- * by that value); the response body, as UTF-8 text, goes into the attribute;</li>
+ * by that value); the response body, as UTF-8 text, goes into the attribute. Of the type SOAP: the
+ * query text is posted as the content of a SOAP 1.1 envelope's body over the soap connection, and
+ * the text of the answer's envelope goes into the attribute;</li>
  * <li>query: the SQL over the sql connection, its "?" taking the values of the parameter
  * attributes in order; the first column of the first row goes into the attribute (none: no
  * value);</li>
@@ -61,7 +70,8 @@ final class ConnectionSteps {
             IConnectionManager connections = ContainerExpansion.connectionManager(project);
             try {
                 if ("fetch".equals(item.kind)) {
-                    put(values, item.attribute, fetch(connections, item, values));
+                    put(values, item.attribute, "SOAP".equals(parameter(item, "type")) ? call(connections, item, values)
+                            : fetch(connections, item, values));
                 } else if ("query".equals(item.kind)) {
                     put(values, item.attribute, query(connections, item, values));
                 } else {
@@ -106,6 +116,31 @@ final class ConnectionSteps {
             }
         });
         return body[0];
+    }
+
+    private static String call(IConnectionManager connections, Item item, Map<String, IValue> values) throws IOException {
+        final String body = replace(parameter(item, "query"), values);
+        final String[] text = new String[1];
+        connections.getSoapConnection(item.connection).invoke(new ISoapRequest() {
+            public String getSoapAction() {
+                return null;
+            }
+
+            public void writeEnvelope(OutputStream out) throws IOException {
+                out.write(("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>" + body
+                        + "</soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8));
+            }
+        }, new ISoapResponseHandler() {
+            public void handleResponse(HttpResponse response, InputStream envelope) throws IOException {
+                try {
+                    text[0] = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(envelope).getDocumentElement()
+                            .getTextContent().trim();
+                } catch (ParserConfigurationException | SAXException e) {
+                    throw new IOException("no SOAP envelope: " + e.getMessage(), e);
+                }
+            }
+        });
+        return text[0];
     }
 
     private static String query(IConnectionManager connections, Item item, Map<String, IValue> values) throws Exception {

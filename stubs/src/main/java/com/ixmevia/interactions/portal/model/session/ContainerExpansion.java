@@ -131,17 +131,23 @@ final class ContainerExpansion implements IContainerContext {
                 return ContainerExpansion.this.getParameter(name);
             }
 
-            public ITypedParameter getTypedParameter(final String name) {
-                final List<String> values = item.parameters.get(name);
-                return values == null ? null : new ITypedParameter() {
-                    public ITypedParameterValue[] getValues() {
-                        ITypedParameterValue[] result = new ITypedParameterValue[values.size()];
-                        for (int i = 0; i < result.length; i++) {
-                            result[i] = new Value(name, values.get(i));
-                        }
-                        return result;
-                    }
-                };
+            public ITypedParameter getTypedParameter(String name) {
+                return typedParameter(item, name);
+            }
+        };
+    }
+
+    /** The item's parameter of that name, each value with its key (else the parameter's name); null when it has none. */
+    static ITypedParameter typedParameter(final Item item, final String name) {
+        final List<String> values = item.parameters.get(name);
+        return values == null ? null : new ITypedParameter() {
+            public ITypedParameterValue[] getValues() {
+                ITypedParameterValue[] result = new ITypedParameterValue[values.size()];
+                for (int i = 0; i < result.length; i++) {
+                    String key = item.parameterKeys.get(name).get(i);
+                    result[i] = new Value(key == null ? name : key, values.get(i));
+                }
+                return result;
             }
         };
     }
@@ -182,7 +188,7 @@ final class ContainerExpansion implements IContainerContext {
         return project;
     }
 
-    /** A parameter value written in the export: the text is both its value and the name it refers to. */
+    /** A parameter value written in the export: the text is its value, the name it refers to and its expression. */
     private static final class Value implements ITypedParameterValue {
 
         private final String key;
@@ -202,7 +208,7 @@ final class ContainerExpansion implements IContainerContext {
         }
 
         public IExpression getExpression() {
-            return null;
+            return PageSteps.EXPRESSIONS.expressionFor(text);
         }
 
         public String getReferenceName() {

@@ -89,7 +89,6 @@ final class PageSteps {
                     return parameter(container, name);
                 }
 
-                /** The stand-in's service parameters are untyped. */
                 public ITypedParameters getParameters() {
                     return new ITypedParameters() {
                         public String getParameter(String name) {
@@ -97,7 +96,7 @@ final class PageSteps {
                         }
 
                         public ITypedParameter getTypedParameter(String name) {
-                            return null;
+                            return ContainerExpansion.typedParameter(container, name);
                         }
                     };
                 }
@@ -160,7 +159,7 @@ final class PageSteps {
     }
 
     /** Expressions: a quoted text ('other') is that text, an Entity.attribute reference that attribute's value. */
-    private static final IExpressionParser EXPRESSIONS = new IExpressionParser() {
+    static final IExpressionParser EXPRESSIONS = new IExpressionParser() {
         public IExpression expressionFor(final String expression) {
             return new IExpression() {
                 public String getExpression() {

@@ -67,6 +67,7 @@ import com.ixmevia.interactions.rule.InferenceContext;
 import com.ixmevia.interactions.trace.impl.DocumentTraceMessage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -151,7 +152,9 @@ public class PortalSession implements IPortalSession {
     }
 
     /**
-     * Replaces the running flow, if any, by the flow's first page. The flows take no parameters.
+     * Replaces the running flow, if any, by the flow's first page. Each parameter the flow declares
+     * sets its attribute from the parameter of its name, as a field takes it (a multi-valued one
+     * each of the values joined with "|"); a value that does not fit leaves the attribute as it is.
      *
      * @throws PortalException for an unknown flow
      * @throws FlowAccessException for a flow that is not exposed, unless allowed, or whose role the user lacks
@@ -168,6 +171,13 @@ public class PortalSession implements IPortalSession {
             throw new FlowAccessException("Flow '" + target.name + "' needs the role " + target.role);
         }
         flow = target;
+        for (Item parameter : target.parameters) {
+            String value = parameters == null ? null : parameters.get(parameter.name);
+            if (value != null) {
+                apply(parameter, parameter.multiValued ? Arrays.asList(value.split("\\|")) : Collections.singletonList(value),
+                        new HashMap<Item, String[]>());
+            }
+        }
         for (IPortalSessionListener listener : listeners) {
             listener.flowStarted(target.name);
         }
