@@ -78,8 +78,17 @@ public class MvcPagesTest {
         assertTrue(mvcPage().contains("Hello Ann, you are 42 years old"));
         press("Back");
         String again = mvcPage();
-        assertTrue(again, again.contains("<label>Name</label>") && again.contains("<span class=\"value\">Ann</span>")
-                && again.contains("<span class=\"value\">42</span>"));
+        assertTrue(again, again.contains("<label>Name</label>") && again.contains("value=\"Ann\">")
+                && again.contains("value=\"42\">"));
+    }
+
+    @Test
+    public void mvcPageKeepsTheEnteredValuesInItsInputsAndSendsThemFromItsButtons() throws Exception {
+        press("Next", "Person.Name", "Ann", "Person.Age", "forty");
+        String page = mvcPage();
+        assertTrue(page, page.contains("id=\"Person_1_0\"") && page.contains("name=\"Person_1_0\" value=\"Ann\">")
+                && page.contains("'forty' is not a valid integer")
+                && page.contains("send(\"handleEvent\", {elementKey: button.id, fields: fields()});"));
     }
 
     @Test
