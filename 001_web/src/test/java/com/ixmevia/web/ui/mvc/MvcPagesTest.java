@@ -2,17 +2,23 @@ package com.ixmevia.web.ui.mvc;
 
 import static com.ixmevia.web.WebApp.serverGet;
 import static com.ixmevia.web.WebApp.serverPost;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.fileUpload;
 
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.RequestBuilder;
 
@@ -88,7 +94,30 @@ public class MvcPagesTest {
         String page = mvcPage();
         assertTrue(page, page.contains("id=\"Person_1_0\"") && page.contains("name=\"Person_1_0\" value=\"Ann\">")
                 && page.contains("'forty' is not a valid integer")
-                && page.contains("send(\"handleEvent\", {elementKey: button.id, fields: fields()});"));
+                && page.contains("send(\"handleEvent\", {elementKey: button.id, fields: fields()});")
+                && page.contains("location.href = \"../../\" + project.newSessionId + \"/mvc/index.html\";"));
+    }
+
+    @Test
+    public void uploadContainerTakesAChosenFileAndDownloadContainerLinksToIt() throws Exception {
+        sessionId = call(serverGet("/start", http).param("create", "").param("project", "Example").param("flow", "Files"))
+                .getContentAsString();
+        call(serverPost("/session/" + sessionId + "/api/subscribe", http));
+        String csrfToken = new ObjectMapper().readTree(call(serverPost("/session/" + sessionId + "/api/subscribe/"
+                + sessionId, http)).getContentAsString()).path("csrfToken").asText();
+        Matcher input = Pattern.compile("<input type=\"file\" data-configuration-id=\"([^\"]+)\">").matcher(mvcPage());
+        assertTrue(input.find());
+
+        byte[] content = "a note\n".getBytes(StandardCharsets.UTF_8);
+        call(fileUpload("/server/session/" + sessionId + "/subscription/" + sessionId + "/fileupload/" + input.group(1)
+                + "/").file(new MockMultipartFile("file", "note.txt", "text/plain", content)).servletPath("/server")
+                .session(http).header("X-CSRF-Token", csrfToken).accept(MediaType.APPLICATION_JSON));
+        String page = mvcPage();
+        Matcher link = Pattern.compile("<a class=\"filedownload\" id=\"[^\"]+\" href=\"\\.\\./(filedownload/[^\"]+)\">"
+                + "Download note.txt \\(7 bytes\\)</a>").matcher(page);
+        assertTrue(page, link.find() && !page.contains("name=\"downloadButton\""));
+        assertArrayEquals(content, call(serverGet("/session/" + sessionId + "/" + link.group(1), http))
+                .getContentAsByteArray());
     }
 
     @Test
