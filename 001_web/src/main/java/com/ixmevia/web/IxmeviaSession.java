@@ -322,7 +322,11 @@ public class IxmeviaSession implements IIxmeviaSession {
       throw new InvalidArgumentException("Unable to get a session scoped value for an empty name");
     }
     final SessionScopeAttributeReciever handler = new SessionScopeAttributeReciever(key);
-    portalSession.executeInlineAction(handler, null);
+    try {
+      portalSession.executeInlineAction(handler, null);
+    } catch (final PortalException e) {
+      throw new SysException("Unable to retrieve session scoped value.", e);
+    }
     return handler.getValue();
   }
 
@@ -333,7 +337,11 @@ public class IxmeviaSession implements IIxmeviaSession {
     }
     final SessionScopeAttributeSetter handler = new SessionScopeAttributeSetter(key, value);
     // Returns whatever value the setter handler reports after running.
-    this.portalSession.executeInlineAction(handler, null);
+    try {
+      this.portalSession.executeInlineAction(handler, null);
+    } catch (final PortalException e) {
+      throw new SysException("Unable to set session scoped value.", e);
+    }
     return handler.getValue();
   }
 
