@@ -241,12 +241,17 @@ abstract class ApacheCommonsConnectionBase implements IHttpConnection
             stream = new ByteArrayInputStream(new byte[0]);
         }
 
-        // If the handler throws, the stream is not closed here.
-        handler.handleResponse(httpResponse, stream);
-
-        // Closing the entity stream hands the pooled connection back to the client's connection
-        // manager.
-        stream.close();
+        // If the handler throws, the stream is still closed here.
+        try
+        {
+            handler.handleResponse(httpResponse, stream);
+        }
+        finally
+        {
+            // Closing the entity stream hands the pooled connection back to the client's connection
+            // manager.
+            stream.close();
+        }
     }
 
     /**
