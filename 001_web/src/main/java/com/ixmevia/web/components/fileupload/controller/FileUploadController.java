@@ -96,9 +96,11 @@ public class FileUploadController {
         MultipartRequestWrapper wrapper = new MultipartRequestWrapper(request, uploadSettings.getMaxUploadSize());
 
         try {
-            // Any failure while parsing parts or handling the upload is only logged, so the client
-            // still receives the queued events below instead of an error status.
+            // Apart from the end of the flow, which is passed on, any failure while parsing parts or
+            // handling the upload is only logged, so the client still receives the queued events below.
             handleFileUpload(configurationId, sessionId, wrapper.getFiles(), wrapper.getPageEvent());
+        } catch (FlowEndedException e) {
+            throw e;
         } catch (Exception e) {
             LOG.error(e.getMessage(), e);
         } finally {
@@ -128,6 +130,8 @@ public class FileUploadController {
 
         try {
             handleFileUpload(configurationId, sessionId, wrapper.getFiles(), wrapper.getPageEvent());
+        } catch (FlowEndedException e) {
+            throw e;
         } catch (Exception e) {
             LOG.error(e.getMessage(), e);
         } finally {
