@@ -27,7 +27,7 @@ public abstract class AbstractAnnotatedFactory {
 	protected boolean isInScope(final String projectName, final Object bean) {
 		// Beans without the IxmeviaProjectScope annotation are visible to every project, including
 		// the single-project case where projectName is null.
-		final IxmeviaProjectScope annotation = bean.getClass().getAnnotation(IxmeviaProjectScope.class);
+		final IxmeviaProjectScope annotation = getAnnotation(bean, IxmeviaProjectScope.class);
 		if (annotation == null) {
 			return true;
 		} else {
