@@ -44,7 +44,15 @@ public final class AnnotatedSoapMessageHandlerFactory extends AbstractAnnotatedF
     @Override
     public ISoapMessageHandler getSoapHandler(String soapHandlerName)
     {
-        ISoapMessageHandler result = getServiceFromAnntotatedFactories(soapHandlerName);
+        ISoapMessageHandler result;
+        try
+        {
+            result = getServiceFromAnntotatedFactories(soapHandlerName);
+        }
+        catch (PortalException e)
+        {
+            throw new IllegalStateException(e);
+        }
         if (result != null)
         {
             return result;
