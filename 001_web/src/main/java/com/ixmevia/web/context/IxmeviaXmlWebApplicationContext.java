@@ -10,6 +10,9 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.attribute.UserPrincipal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -188,7 +191,7 @@ public class IxmeviaXmlWebApplicationContext extends XmlWebApplicationContext {
 
       // Adding URLs to the live loader keeps already loaded classes valid; any change or removal
       // needs a fresh loader.
-      if (classLoader instanceof PluginsClassLoader && pluginsAreOnlyAdded) {
+      if (classLoader instanceof PluginsClassLoader && Boolean.TRUE.equals(pluginsAreOnlyAdded)) {
         updateCurrentClassLoader(newJars, jarFiles, pluginHashKeyResult);
       } else {
         createNewClassLoader(currentClassLoader, pluginHashKeyResult, jarFiles);
@@ -275,6 +278,11 @@ public class IxmeviaXmlWebApplicationContext extends XmlWebApplicationContext {
       File shadowcopyDir = new File(tempDir, "ixmevia-plugin-shadowcopies");
       if (!shadowcopyDir.isDirectory() && !shadowcopyDir.mkdir()) {
         throw new SysException(String.format("Could not create directory %s", shadowcopyDir));
+      }
+      UserPrincipal self = shadowcopyDir.toPath().getFileSystem().getUserPrincipalLookupService()
+              .lookupPrincipalByName(System.getProperty("user.name"));
+      if (!self.equals(Files.getOwner(shadowcopyDir.toPath(), LinkOption.NOFOLLOW_LINKS))) {
+        throw new SysException(String.format("Directory %s is not owned by the current user", shadowcopyDir));
       }
 
       // One folder per hash key, so an unchanged plugin set reuses its earlier copy.
