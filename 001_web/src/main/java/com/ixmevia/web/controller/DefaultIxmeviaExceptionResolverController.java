@@ -16,6 +16,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.web.context.ServletContextAware;
 import org.springframework.web.servlet.HandlerExceptionResolver;
 import org.springframework.web.servlet.ModelAndView;
+import org.springframework.web.util.HtmlUtils;
 
 /**
  * Default exception resolver for unhandled exceptions.
@@ -74,7 +75,7 @@ public class DefaultIxmeviaExceptionResolverController implements HandlerExcepti
 
             if (responseWriter != null) {
                 try {
-                    responseWriter.write("Exception could not be handled: " + ex.getMessage());
+                    responseWriter.write("Exception could not be handled: " + HtmlUtils.htmlEscape(ex.getMessage()));
                 } catch (IOException ioException) {
                     // ignored, return normally
                 }
