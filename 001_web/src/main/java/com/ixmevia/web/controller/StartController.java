@@ -240,6 +240,11 @@ public class StartController {
         applicationRequest.setParameters(parameterMap);
 
         IIxmeviaSession ixmeviaSession = flowStarter.startSession(applicationRequest, this.authorisationManager, this.sessionManager);
+        if (ixmeviaSession == null) {
+            //if we get here, we need to be authenticated
+            request.setAttribute(PROJECT_REQUEST, applicationRequest, RequestAttributes.SCOPE_SESSION);
+            return;
+        }
     	response.getWriter().write(ixmeviaSession.getSessionId());
     }
 

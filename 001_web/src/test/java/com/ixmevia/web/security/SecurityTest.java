@@ -53,6 +53,12 @@ public class SecurityTest {
         String started = call(serverGet("/start", http).param("loginSuccess", "")).getRedirectedUrl();
         assertTrue(started, started.matches("/server/session/[-0-9a-f]+/mvc/index.html"));
 
+        MockHttpSession created = new MockHttpSession();
+        assertEquals("", call(serverGet("/start", created).param("create", "").param("project", "Example").param("flow", "Manager"))
+                .getContentAsString());
+        login(created, "manager", "manager");
+        assertTrue(call(serverGet("/start", created).param("loginSuccess", "")).getRedirectedUrl().matches("/server/session/[-0-9a-f]+/mvc/index.html"));
+
         MockHttpSession guest = new MockHttpSession();
         call(serverGet("/start/manager", guest));
         login(guest, "guest", "guest");
