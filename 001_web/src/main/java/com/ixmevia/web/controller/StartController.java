@@ -330,7 +330,7 @@ public class StartController {
         //eg someaquimaurl/start/some-shortcut
 
         String pathInfo = request.getPathInfo();
-        if (!pathInfo.startsWith("/")) {
+        if (pathInfo == null || !pathInfo.startsWith("/")) {
             return "";
         }
         //get rid of first slash:

@@ -317,7 +317,7 @@ public class JsonStartController {
    */
   private static String getShortcutName(final HttpServletRequest request) {
     String path = request.getPathInfo();
-    if (!path.startsWith("/")) {
+    if (path == null || !path.startsWith("/")) {
       return "";
     }
     path = path.substring(1);
