@@ -26,6 +26,8 @@ import org.springframework.security.oauth2.provider.OAuth2Authentication;
 import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.bind.annotation.ResponseStatus;
+import org.springframework.web.context.request.RequestAttributes;
+import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.WebRequest;
 
 /**
@@ -49,10 +51,10 @@ public abstract class AbstractRestController {
 	protected final static Integer DEFAULT_PAGE_NUMBER = 1;
 
 	/**
-	 * Set on each getFilters call and read afterwards by getFiltersAsString, so it is an instance
-	 * field rather than a local value.
+	 * Name of the request attribute in which getFilters keeps the filters string that
+	 * getFiltersAsString reads, so each request sees only its own filters.
 	 */
-	private String filtersAsString;
+	private final static String FILTERS_AS_STRING_ATTRIBUTE = AbstractRestController.class.getName() + ".filtersAsString";
 
 	/**
 	 * Turns an invalid filter operator or parameter into a 400 response with an ErrorMessage body.
@@ -104,13 +106,12 @@ public abstract class AbstractRestController {
 	/**
 	 * Returns the filters as a list of {@link ResourceFilter}, which are used
 	 * in order to execute the request to the repository layer. The filters are
-	 * also stored as a string in {@link #filtersAsString} which will then be
+	 * also stored as a string in the current request which will then be
 	 * appended to the links.
 	 */
 	protected List<ResourceFilter> getFilters(WebRequest request, List<String> exclude) {
 
-		// Cleared first so that links never carry filters from an earlier request.
-		filtersAsString = "";
+		String filtersAsString = "";
 
 		List<ResourceFilter> resourceFilters = new ArrayList<>();
 
@@ -145,6 +146,8 @@ public abstract class AbstractRestController {
 
 		}
 
+		request.setAttribute(FILTERS_AS_STRING_ATTRIBUTE, filtersAsString, RequestAttributes.SCOPE_REQUEST);
+
 		return resourceFilters;
 
 	}
@@ -155,7 +158,10 @@ public abstract class AbstractRestController {
 	protected String getFiltersAsString() {
 
 		// Returns "" when getFilters has not run yet.
-		return filtersAsString != null ? filtersAsString : "";
+		RequestAttributes attributes = RequestContextHolder.getRequestAttributes();
+		Object value = attributes != null
+				? attributes.getAttribute(FILTERS_AS_STRING_ATTRIBUTE, RequestAttributes.SCOPE_REQUEST) : null;
+		return value != null ? (String) value : "";
 	}
 
 	/**
