@@ -27,7 +27,7 @@ public class MetadataConverter implements IResourceConverter<ProjectMetadata, IM
 	private final IResourceLinker<IMetadata> linker;
 	/**
 	 * Not final and only set by the four-argument constructor; with the three-argument one it
-	 * stays null, and the linking branch in convertWebServicecalls would then fail.
+	 * stays null, and convertWebServicecalls then adds web services without links.
 	 */
 	private IResourceLinker<IWebservice> webserviceLinker;
 
@@ -120,7 +120,7 @@ public class MetadataConverter implements IResourceConverter<ProjectMetadata, IM
 
 			// Types are compared lower-cased, so "SOAP" and "soap" match; the call type must be
 			// non-null here.
-			if (connection != null && connection.getType() != null && StringUtil.equal(webServiceCall.getType().toLowerCase(), connection.getType().getName().toLowerCase())) {
+			if (webserviceLinker != null && connection != null && connection.getType() != null && StringUtil.equal(webServiceCall.getType().toLowerCase(), connection.getType().getName().toLowerCase())) {
 				// Only web services whose configured connection type matches get links.
 				webserviceLinker.link(webservice);
 			}
