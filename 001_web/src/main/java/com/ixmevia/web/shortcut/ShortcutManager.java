@@ -3,6 +3,7 @@ package com.ixmevia.web.shortcut;
 import com.ixmevia.interactions.foundation.io.IResource;
 import com.ixmevia.web.ProjectReference;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -77,8 +78,8 @@ public class ShortcutManager implements IShortcutManager {
 	private Map<String, Shortcut> getShortcutsMap() {
 		Map<String, Shortcut> shortcuts = new HashMap<String, Shortcut>();
 		Properties properties = new Properties();
-		try {
-			properties.load(propertiesResource.asInputStream());
+		try (InputStream in = propertiesResource.asInputStream()) {
+			properties.load(in);
 		}
 		catch(Exception e) {
 			// A resource that cannot be read aborts the whole lookup instead of yielding an empty
