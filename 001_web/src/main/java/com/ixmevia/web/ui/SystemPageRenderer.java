@@ -9,6 +9,7 @@ import com.ixmevia.web.api.exception.UnknownSessionException;
 import com.ixmevia.web.api.model.ErrorType;
 import com.ixmevia.web.api.model.JsonError;
 
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
@@ -135,7 +136,12 @@ public class SystemPageRenderer {
 	 */
 	private void writePage(Writer w, IResource resource, Map<String, String> parameters) throws Exception {
 		StringWriter templateSw = new StringWriter();
-		IOUtils.copy(resource.asInputStream(), templateSw);
+		InputStream templateIn = resource.asInputStream();
+		try {
+			IOUtils.copy(templateIn, templateSw);
+		} finally {
+			templateIn.close();
+		}
 		
 		String template = templateSw.toString();
 		for (String parameter : parameters.keySet()) {
