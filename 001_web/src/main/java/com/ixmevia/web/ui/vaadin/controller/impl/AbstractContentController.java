@@ -290,6 +290,7 @@ public abstract class AbstractContentController extends AbstractController imple
 			newController.init();
 			this.replaceChild(originalController, newController);
 			this.controllers.put(newController);	
+			originalController.destroy();
 		}
 	}
 	
@@ -374,9 +375,16 @@ public abstract class AbstractContentController extends AbstractController imple
 						// Create the appropriate controller, and add it to the right position
 						// Case 1 : We are still updating a set of unchanged components
 						// Case 2 : We have moved beyong all existing elements
-						this.addElement(newElement, oldIndex + insertIndex );
+						// Only old elements that still have a controller occupy a slot in the layout
+						int layoutIndex = insertIndex;
+						for (int i = 0; i < oldIndex && i < oldElements.size(); i++) {
+							if (this.controllers.get(oldElements.get(i)) != null) {
+								layoutIndex++;
+							}
+						}
+						this.addElement(newElement, layoutIndex);
 						
-						// We have just added a new element at position oldIndex + insertIndex
+						// We have just added a new element after the old elements that own a layout slot
 						// The next added element should take the next position (hence +1)
 						// Note that this algorithm does not affect the oldIndex (movement across
 						// the old element array in case 1)
