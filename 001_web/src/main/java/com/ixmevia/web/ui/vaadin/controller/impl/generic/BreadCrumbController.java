@@ -15,6 +15,7 @@ public class BreadCrumbController extends AbstractController {
 
   private String flowName;
   private ButtonController buttonController; // delegate to the button controller for rendering...
+  private Button.ClickListener clickListener;
 
   /**
    * These hold the state last applied to the button, so styles and listeners are only rebuilt when
@@ -42,7 +43,7 @@ public class BreadCrumbController extends AbstractController {
     // Enable the button only if the bread crumb was already passed through or is the current step.
     buttonController.getComponent().setEnabled(breadCrumb.isPassed() || breadCrumb.isCurrent());
 
-    // On a change, the styles are reset, but a listener added by an earlier pass is never removed.
+    // On a change, the styles are reset and a listener added by an earlier pass is removed.
     if (!valuesSet || passed != breadCrumb.isPassed() || current != breadCrumb.isCurrent()) {
 
       valuesSet = true;
@@ -64,16 +65,21 @@ public class BreadCrumbController extends AbstractController {
         button.addStyleName("aq-breadcrumb-disabled");
       }
 
+      if (clickListener != null) {
+        button.removeListener(clickListener);
+        clickListener = null;
+      }
       if (breadCrumb.isPassed()) {
         // passed breadcrumbs need a click listener
-        button.addListener(new Button.ClickListener() {
+        clickListener = new Button.ClickListener() {
           public void buttonClick(Button.ClickEvent event) {
             // The flow name is stored before submitting so that fillEvent can put it on the event
             // built by this submit.
             flowName = breadCrumb.getFlowName();
             getEngine().submit(null, true);
           }
-        });
+        };
+        button.addListener(clickListener);
       }
       passed = breadCrumb.isPassed();
       current = breadCrumb.isCurrent();
