@@ -24,8 +24,8 @@ public class DateFieldController extends AbstractController {
      */
     private DateField dateField;
     /**
-     * This holds the last non-unknown value pushed from the field. An unknown value clears the
-     * component but leaves this unchanged.
+     * This holds the last value pushed from the field. An unknown value clears the
+     * component and resets this to null.
      */
     private Date currentValue;
 
@@ -83,6 +83,7 @@ public class DateFieldController extends AbstractController {
      */
     private void setValue(final IField field) {
         if (field.getValue() == null || field.getValue().isUnknown()) {
+            currentValue = null;
             dateField.setValue(null);
         } else {
             final Date newValue = ((DateValue) field.getValue()).dateValue();
