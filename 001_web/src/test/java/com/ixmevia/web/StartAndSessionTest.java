@@ -137,6 +137,7 @@ public class StartAndSessionTest {
         JsonNode refused = changed(event("{\"elementKey\":\"" + next + "\",\"fields\":[{\"key\":\"" + age + "\",\"values\":[\"abc\"]}]}"));
         assertEquals("'abc' is not a valid integer", element(refused, "Person.Age").path("messages").get(0).path("text").asText());
         assertEquals("A value is required", element(refused, "Person.Name").path("messages").get(0).path("text").asText());
+        assertEquals(0, element(changed(event("{\"elementKey\":\"" + next + "\",\"fields\":null}")), "Person.Age").path("messages").size());
 
         JsonNode accepted = changed(event("{\"elementKey\":\"" + next + "\",\"fields\":[{\"key\":\"" + name
                 + "\",\"values\":[\"Ann\"]},{\"key\":\"" + age + "\",\"values\":[\"42\"]}]}"));

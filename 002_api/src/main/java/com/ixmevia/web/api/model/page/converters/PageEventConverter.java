@@ -60,6 +60,9 @@ public class PageEventConverter {
     }
 
     private void copyFieldValues(PageEvent event, PortalEvent portalEvent) {
+        if (event.getFields() == null)
+            return;
+
         for (FieldValue value : event.getFields()) {
             // Works on a copy of the field's values, so formatting below never changes the
             // incoming list.
