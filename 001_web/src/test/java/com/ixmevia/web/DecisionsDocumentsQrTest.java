@@ -107,6 +107,8 @@ public class DecisionsDocumentsQrTest {
         assertTrue(new String(ticket.getData(), StandardCharsets.UTF_8).contains("Ticket for Ann, aged 70: fare Senior."));
         String page = call(serverGet("/session/" + sessionId + "/api/document/html", http).param("page-name", "Traveller"));
         assertTrue(page, page.contains("<p>Age: 70</p>"));
+        assertEquals(page, call(serverGet("/session/" + sessionId + "/api/document/html", http).param("document-name", "")
+                .param("page-name", "Traveller")));
 
         byte[] code = server.perform(serverGet("/session/" + sessionId + "/api/image/Code", http)).andReturn().getResponse()
                 .getContentAsByteArray();

@@ -18,7 +18,7 @@ public class DocumentService {
 	 * @param type
 	 *            the output type of the generated document.
 	 * @param documentName
-	 *            the name of the document. Takes precedence over the page name if not <code>null</code>.
+	 *            the name of the document. Takes precedence over the page name if not empty.
 	 * @param pageName
 	 *            the name of the page to generate the document for.
 	 * @param session
@@ -42,8 +42,8 @@ public class DocumentService {
 
 		HashMap<String, String> parameters = new HashMap<>();
 
-		// Only a null check here, so an empty document name still wins over a non-empty page name.
-		if (documentName != null) {
+		// A non-empty document name wins over the page name.
+		if (!StringUtil.isEmpty(documentName)) {
 			parameters.put("document-name", documentName);
 		}
 		else if (pageName != null) {
