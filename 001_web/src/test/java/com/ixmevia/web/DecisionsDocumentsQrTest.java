@@ -38,7 +38,7 @@ import com.ixmevia.web.api.service.dmn.DMNService;
 import com.ixmevia.web.sessionmanager.IIxmeviaSessionsMap;
 
 /**
- * The example's trip (J27): its fare derived by a decision table, the decision tree behind it, the ticket as a
+ * The example's trip: its fare derived by a decision table, the decision tree behind it, the ticket as a
  * document, and its QR code drawn by the program's generator.
  */
 public class DecisionsDocumentsQrTest {

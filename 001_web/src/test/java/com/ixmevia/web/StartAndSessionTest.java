@@ -21,7 +21,7 @@ import com.ixmevia.interactions.portal.IPortalEngine;
 import com.ixmevia.web.config.IxmeviaConfig;
 
 /**
- * Starting the example project and working through its pages, from the start URL through the session API (J2-J8).
+ * Starting the example project and working through its pages, from the start URL through the session API.
  */
 public class StartAndSessionTest {
 

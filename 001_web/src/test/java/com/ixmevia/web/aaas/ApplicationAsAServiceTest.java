@@ -20,7 +20,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ixmevia.web.WebApp;
 
 /**
- * The example project's greeting as a REST and a SOAP service, and its Launch flow starting another project (J18-J20).
+ * The example project's greeting as a REST and a SOAP service, and its Launch flow starting another project.
  */
 public class ApplicationAsAServiceTest {
 

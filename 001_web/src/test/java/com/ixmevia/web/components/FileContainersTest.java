@@ -23,7 +23,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ixmevia.web.WebApp;
 
 /**
- * The upload and download containers of the example's Files page, through the /server dispatcher (J13, J14).
+ * The upload and download containers of the example's Files page, through the /server dispatcher.
  */
 public class FileContainersTest {
 

@@ -87,7 +87,7 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Plug-ins named by the example export's flows (J21), connections by name (J22) and mail (J23), with a local HTTP
+ * Plug-ins named by the example export's flows, connections by name and mail, with a local HTTP
  * server, an in-memory H2 database and a local SMTP server. The plug-ins are the beans below, found by the root
  * context's scan.
  */

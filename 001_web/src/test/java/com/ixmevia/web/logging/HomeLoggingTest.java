@@ -19,7 +19,7 @@ import ch.qos.logback.classic.LoggerContext;
 import ch.qos.logback.classic.util.ContextInitializer;
 
 /**
- * Logging (J28): the home folder's logback.xml, whose files the home appender writes under the home folder; without a
+ * Logging: the home folder's logback.xml, whose files the home appender writes under the home folder; without a
  * home folder the classpath configuration stays.
  */
 public class HomeLoggingTest {

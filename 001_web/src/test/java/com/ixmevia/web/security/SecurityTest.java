@@ -25,7 +25,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ixmevia.web.WebApp;
 
 /**
- * Login, roles and the OAuth2 REST writes (J24) and the interceptors of the /server dispatcher (J25), behind the security
+ * Login, roles and the OAuth2 REST writes and the interceptors of the /server dispatcher, behind the security
  * filter chain.
  */
 public class SecurityTest {

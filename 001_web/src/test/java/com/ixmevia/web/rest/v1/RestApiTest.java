@@ -35,8 +35,8 @@ import com.ixmevia.web.WebApp;
 import com.ixmevia.web.config.timer.EveryMinuteSpringTimer;
 
 /**
- * The REST v1 API over the example (J15-J17), and the process behind it: cases started by the example's flow, its
- * offline task (J9) and the timer (J26).
+ * The REST v1 API over the example, and the process behind it: cases started by the example's flow, its
+ * offline task and the timer.
  */
 public class RestApiTest {
 

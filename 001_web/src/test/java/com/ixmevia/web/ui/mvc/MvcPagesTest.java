@@ -27,7 +27,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.ixmevia.web.WebApp;
 
 /**
- * The MVC page of an example session and the system pages (J10, J11).
+ * The MVC page of an example session and the system pages.
  */
 public class MvcPagesTest {
 
