@@ -136,11 +136,8 @@ public class SystemPageRenderer {
 	 */
 	private void writePage(Writer w, IResource resource, Map<String, String> parameters) throws Exception {
 		StringWriter templateSw = new StringWriter();
-		InputStream templateIn = resource.asInputStream();
-		try {
+		try (InputStream templateIn = resource.asInputStream()) {
 			IOUtils.copy(templateIn, templateSw);
-		} finally {
-			templateIn.close();
 		}
 		
 		String template = templateSw.toString();
