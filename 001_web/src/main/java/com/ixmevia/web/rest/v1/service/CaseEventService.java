@@ -15,6 +15,7 @@ import com.ixmevia.interactions.process.exception.ReplayCaseEventException;
 import com.ixmevia.interactions.process.exception.UnknownProcessCaseException;
 import com.ixmevia.interactions.process.impl.ProcessCaseRepository;
 import com.ixmevia.interactions.process.search.CaseEventCriteria;
+import com.ixmevia.interactions.process.search.ConditionOperator;
 import com.ixmevia.interactions.project.IUserData;
 import com.ixmevia.web.rest.v1.converter.IDateConverter;
 import com.ixmevia.web.rest.v1.converter.IResourceConverter;
@@ -129,6 +130,10 @@ return new CaseEventService(repository, converter);
             CaseEventCriteria criteria = new CaseEventCriteria(page, pageSize, sort);
             
             addFilter(criteria, resourceFilters);
+            // A given case id narrows the query to that case's events.
+            if (caseId != null && caseId.hasValue()) {
+                criteria.setCaseIdFilter().addCondition(new IntegerValue(caseId.getValue()), ConditionOperator.EQUAL);
+            }
             
             ICaseEventModel[] caseEventsModels;
             IPaginator<ICaseEvent> paginator;
