@@ -4,6 +4,7 @@ import static com.ixmevia.web.WebApp.serverGet;
 import static com.ixmevia.web.WebApp.serverPost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -11,14 +12,19 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.ixmevia.interactions.foundation.exception.InvalidArgumentException;
 import com.ixmevia.interactions.portal.IPortalEngine;
 import com.ixmevia.web.config.IxmeviaConfig;
+import com.ixmevia.web.sessionmanager.IIxmeviaSessionsMap;
 
 /**
  * Starting the example project and working through its pages, from the start URL through the session API.
@@ -151,6 +157,23 @@ public class StartAndSessionTest {
                 .path("displayName").asText());
         assertEquals("EXCEPTION", json(serverPost(path + "Nope", http).header("X-CSRF-Token", csrfToken)
                 .accept(MediaType.APPLICATION_JSON)).path("errorType").asText());
+    }
+
+    @Test
+    public void aSessionWithALiveChildIsKeptWhenItsRemovalIsRefused() throws Exception {
+        String other = call(serverGet("/start", http).param("create", "").param("project", "Example").param("flow", "Other"))
+                .getContentAsString();
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.setSession(http);
+        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
+        try {
+            IIxmeviaSessionsMap sessions = WebApp.root().getBean(IIxmeviaSessionsMap.class);
+            sessions.addChildSession(sessionId, sessions.getSession(other));
+            assertThrows(InvalidArgumentException.class, () -> sessions.removeSession(sessionId));
+            assertTrue(sessions.hasSession(sessionId));
+        } finally {
+            RequestContextHolder.resetRequestAttributes();
+        }
     }
 
     @Test

@@ -120,10 +120,8 @@ public class IxmeviaSessionsMap implements IIxmeviaSessionsMap, Serializable, Di
 			throw new UnknownSessionException(sessionId);
 		}
 
-		// The session leaves sessionsById before the live-children check runs. If that check
-		// throws, the session is no longer findable, but its parent and child links stay in place.
-		sessionsById.remove(sessionId);
-
+		// A session with live children is refused before anything is removed, so it stays findable
+		// and linked.
 		if (sessionsByParent.containsKey(sessionId)) {
 			if (!sessionsByParent.get(sessionId).isEmpty()) {
 				throw new InvalidArgumentException(StringUtil.insertParameters("Session '{0}' still has {1} live child session(s)", new String[] {
@@ -131,6 +129,7 @@ public class IxmeviaSessionsMap implements IIxmeviaSessionsMap, Serializable, Di
 			}
 			sessionsByParent.remove(sessionId);
 		}
+		sessionsById.remove(sessionId);
 
 		// Now remove session as child of its parent, if necessary
 		if (parentByChild.containsKey(sessionId)) {
