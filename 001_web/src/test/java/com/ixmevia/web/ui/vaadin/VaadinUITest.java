@@ -56,6 +56,7 @@ public class VaadinUITest {
         fields.get(1).setValue("abc");
         button(window, "Next").click();
         assertThat(texts(window), hasItems("About you", "'abc' is not a valid integer"));
+        assertEquals("abc", components(window, TextField.class).get(1).getValue());
         assertThat(button(window, "Next").getStyleName(), containsString("aq-button"));
 
         components(window, TextField.class).get(1).setValue("36");

@@ -277,9 +277,8 @@ public class TextFieldController extends AbstractController {
             newValue = createMultiValuedString(field);
         }
 
-        // The current field text is taken first, so an equal new value leaves both the field and
-        // the stored value unchanged.
-        this.value = (String) this.textField.getValue();
+        // The new value is compared with the last value set from the model, so an unchanged model
+        // value leaves the text the user typed in place.
         boolean areEqual = EqualsUtil.equals(this.value, newValue);
         if (!areEqual) {
             this.textField.setValue(newValue);
