@@ -19,7 +19,7 @@ public class BreadCrumbController extends AbstractController {
 
   /**
    * These hold the state last applied to the button, so styles and listeners are only rebuilt when
-   * passed or current changes.
+   * passed or current changes, or the button's update reset the style names.
    */
   private boolean passed;
   private boolean current;
@@ -91,7 +91,8 @@ public class BreadCrumbController extends AbstractController {
     BreadCrumb breadCrumb = (BreadCrumb) element;
 
     buttonController.update(breadCrumb.getButton());
-    // delegate to button controller
+    // delegate to button controller; where it reset the style names to its own, they are set again
+    valuesSet = valuesSet && buttonController.getComponent().getStyleName().startsWith("aq-breadcrumb");
 
     setElement((BreadCrumb) element);
     super.update(element);
